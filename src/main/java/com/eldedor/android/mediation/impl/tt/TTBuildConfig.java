@@ -1,0 +1,15 @@
+package com.eldedor.android.mediation.impl.tt;
+
+/**
+ * Compile-time constants; code that reads them gets the values inlined when it is compiled.
+ */
+public final class TTBuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String PACKAGE_NAME = "com.eldedor.android.mediation.impl.tt";
+  @Deprecated
+  public static final String PACKAGE_NAME_DEPRECATED = "com.eldedor.android.mediation.impl.tt";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 781;
+  public static final String VERSION_NAME = "7.8.1-mainland-gdt_4462-tt_4308-ks_3325_interstitial-klevin_2424-rtb-bd_922-ad_type-all-221121174607";
+}
