@@ -1,0 +1,10 @@
+// Stand-in for Baidu's ad SDK (com.baidu.mobads.sdk.api), not rebuilt: the called members only.
+package com.baidu.mobads.sdk.api;
+
+public class AdSettings {
+    private AdSettings() {}
+
+    public static String getSDKVersion() {
+        return "standin";
+    }
+}
