@@ -15,9 +15,9 @@ object GlideV4Compat {
      */
     fun loadImage(imageview: ImageView, imageUrl: String, requestManager: RequestManager? = null) {
         if (requestManager == null) {
-            Glide.with(imageview.context).a(imageUrl).a(imageview)
+            Glide.with(imageview.context).load(imageUrl).into(imageview)
         } else {
-            requestManager.a(imageUrl).a(imageview)
+            requestManager.load(imageUrl).into(imageview)
         }
     }
 

@@ -13,7 +13,7 @@ class V4RequestManagerCompat(private val requestManager: RequestManager?) : Requ
     }
 
     override fun onDestroy() {
-        requestManager?.e()
+        requestManager?.onDestroy()
     }
 
 }

@@ -1,0 +1,18 @@
+package com.eldedor.android.mediation.impl;
+
+import com.eldedor.android.mediation.api.StripSize;
+
+/**
+ * One ad format of a platform, named "<platform>_<format>"; it creates the loaders of that format.
+ */
+public interface IMaterialLoaderType {
+    /** @param size used by strip loaders only; may be null */
+    LoadImpl createLoadImpl(int mediationSpace, String placement, StripSize size);
+
+    String getName();
+
+    /** 1 embedded, 2 popup, 3 strip, 4 incentive, 6 splash. */
+    int getKind();
+
+    IPlatform getPlatform();
+}

@@ -1,0 +1,9 @@
+package com.velrovo.trace.common
+
+object Constant {
+
+    enum class TransferType {
+        NONE
+    }
+
+}
