@@ -23,6 +23,7 @@ public class NativeAd implements Ad {
     private final int index;
     private final String requestId;
     private AppDownloadListener downloadListener;
+    private Map<String, Object> extras;
     int exposures;
     int clicks;
 
@@ -54,6 +55,11 @@ public class NativeAd implements Ad {
 
     public void setAppDownloadListener(AppDownloadListener listener) {
         downloadListener = listener;
+    }
+
+    /** The host's extras for this ad's reports; the stand-in keeps them. */
+    public void setExtras(Map<String, Object> extras) {
+        this.extras = extras;
     }
 
     public void onExposed(View view) {

@@ -375,7 +375,7 @@ class BaiduFeedMaterial extends EmbeddedMaterialImpl {
         ImageView v = new ImageView(context.getApplicationContext());
         v.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         AQuery aq = new AQuery(context);
-        aq.a(v).a(url);
+        aq.id(v).image(url);
         return v;
     }
 

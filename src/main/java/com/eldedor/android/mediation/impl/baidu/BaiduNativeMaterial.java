@@ -349,7 +349,7 @@ class BaiduNativeMaterial extends EmbeddedMaterialImpl {
         ImageView imageView = new ImageView(context.getApplicationContext());
         imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         AQuery aQuery = new AQuery(context);
-        aQuery.a(imageView).a(url);
+        aQuery.id(imageView).image(url);
         return imageView;
     }
 

@@ -36,6 +36,10 @@ class KSPlatform : IPlatform {
         lateinit var hostContext: Context
 
         lateinit var sPlatformUniform: IPlatformUniform
+
+        fun getAppContext(): Context = hostContext
+        fun getPlatformUtility(): IPlatformUniform = sPlatformUniform
+        fun getMediationInterface(): IPlatformUniform = sPlatformUniform
     }
 
     /**

@@ -110,7 +110,7 @@ public class KsAdmUtils implements IAdmUtils {
         return builder.ext(parseRawData).build();
     }
 
-    private static Adm toNativeAdm(KsNativeAd adObject) {
+    static Adm toNativeAdm(KsNativeAd adObject) {
         Object parseRawData = parseWithAdmParser(adObject);
         Adm.Builder builder = buildAdmBuilder(parseRawData);
         builder.format("native");
@@ -163,7 +163,7 @@ public class KsAdmUtils implements IAdmUtils {
      */
     protected static Object parseWithAdmParser(Object adObject) {
         try {
-            Class<?> cls = KSPlatform.mediationApi.getAdmParserClass();
+            Class<?> cls = KSPlatform.sPlatformUniform.getAdmParserClass();
             if (cls != null) {
                 Object parserObj = cls.getConstructor().newInstance();
                 Method method = cls.getDeclaredMethod("parse", Object.class);

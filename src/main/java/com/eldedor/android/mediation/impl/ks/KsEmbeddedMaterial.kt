@@ -47,6 +47,7 @@ internal class KsEmbeddedMaterial(private val mAd: KsNativeAd) : EmbeddedMateria
 
             override fun onDownloadFinished() {
                 appDownloadListener?.onDownloadFinished()
+                com.eldedor.android.mediation.impl.zg.monitor.ZGSDK.onApkDownloaded(KsAdmUtils.toNativeAdm(mAd).app, null)
             }
 
             override fun onDownloadFailed() {
@@ -237,7 +238,7 @@ internal class KsEmbeddedMaterial(private val mAd: KsNativeAd) : EmbeddedMateria
 
     override fun getComplianceInfo(): ComplianceInfo? {
         // Missing fields become empty strings, never null.
-        return object : ComplianceInfo() {
+        return object : ComplianceInfo {
             override fun getAppName(): String {
                 return mAd.appName ?: ""
             }

@@ -38,7 +38,7 @@ class KsFullScreenMaterial(private val ad: KsFullScreenVideoAd) : PopupMaterialI
         } else {
             // The ad is handed to the relay statically, and NEW_TASK is needed because it starts
             // from the app context.
-            KSRelayVideoPopupActivity.setAd(ad)
+            KSRelayVideoPopupActivity.relay(ad)
             val intent = Intent(KSPlatform.getAppContext(), KSRelayVideoPopupActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             KSPlatform.getAppContext().startActivity(intent)

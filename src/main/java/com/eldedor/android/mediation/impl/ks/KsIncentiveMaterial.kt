@@ -52,7 +52,7 @@ class KsIncentiveMaterial(private val ad: KsRewardVideoAd) : IncentiveMaterialIm
             } else {
                 // The ad is handed over statically before the relay starts. NEW_TASK is required
                 // because this context is not an Activity.
-                KSRelayIncentivePopupActivity.setAd(ad)
+                KSRelayIncentivePopupActivity.relay(ad)
                 val intent = Intent(context, KSRelayIncentivePopupActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(intent)

@@ -63,7 +63,7 @@ class KsInterstitialMaterial(private val ad: KsInterstitialAd) : PopupMaterialIm
             // The material is stored statically for the relay activity. It starts from the current
             // activity when there is one; otherwise it starts from the app context, which needs
             // NEW_TASK.
-            KSRelayPopupActivity.setMaterial(this)
+            KSRelayPopupActivity.relay(this)
             val intent = Intent(KSPlatform.getAppContext(), KSRelayPopupActivity::class.java)
             if (activity == null) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -1,0 +1,28 @@
+package com.eldedor.android.mediation.impl.kv;
+
+import com.eldedor.android.mediation.tracking.Adm;
+import com.tencent.klevin.ads.ad.InterstitialAd;
+import com.tencent.klevin.ads.ad.NativeAd;
+
+/**
+ * Adm records of clicked Klevin ads, for the ZG app-ad tracking. They hold what the SDK tells of
+ * the ad: the native ad's texts, and only the format of an interstitial.
+ */
+final class KlevinAdmUtils {
+    private KlevinAdmUtils() {
+    }
+
+    static Adm buildAdmBuilder(NativeAd ad) {
+        return new Adm.Builder()
+                .format("native")
+                .title(ad.getTitle())
+                .description(ad.getDescription())
+                .icon(ad.getIcon())
+                .callToAction(ad.getDownloadButtonLabel())
+                .build();
+    }
+
+    static Adm buildAdmBuilder(InterstitialAd ad) {
+        return new Adm.Builder().format("interstitial").build();
+    }
+}
