@@ -6,7 +6,7 @@ import com.daltedex.business.func.noah.usage.UsageManager
 
 object BBaseCore {
 
-    private lateinit var mContext: Context
+    lateinit var mContext: Context
 
     @Deprecated(message = "")
     @JvmStatic
@@ -26,7 +26,8 @@ object BBaseCore {
     }
 
     /**
-     * Reading app() before mContext is assigned throws UninitializedPropertyAccessException.
+     * Reading app() before mContext is assigned (bbase.init) throws
+     * UninitializedPropertyAccessException.
      */
     @JvmStatic
     fun app(): Context {

@@ -2,14 +2,15 @@ package com.velrovo.trace.sdk
 
 /**
  * The config address on the app's server: the system property "bbase.server" when set,
- * otherwise the app's own server address.
+ * otherwise the app's own server address (TraceSdk.setServerAddress).
  */
 internal object ConfigServer {
 
-    private const val DEFAULT_SERVER_ADDRESS = "https://api.game.example"
+    @Volatile
+    var serverAddress = ""
 
     fun getUrl(): String {
-        return System.getProperty("bbase.server", DEFAULT_SERVER_ADDRESS) + "/trace/config"
+        return System.getProperty("bbase.server", serverAddress) + "/trace/config"
     }
 
 }

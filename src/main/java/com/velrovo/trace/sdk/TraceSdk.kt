@@ -14,6 +14,11 @@ object TraceSdk {
     internal var settings = SdkSettings()
 
     @JvmStatic
+    fun setServerAddress(address: String) {
+        ConfigServer.serverAddress = address
+    }
+
+    @JvmStatic
     fun start(context: Context, token: String, appId: String) {
         val identifier =
             Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
