@@ -34,8 +34,8 @@ public class CarrackTestSupport {
     public static synchronized void startServer() throws Exception {
         if (server == null) {
             server = new ConfigServerStandIn().start();
-            System.setProperty("bbase.server", server);
         }
+        System.setProperty("bbase.server", server);
     }
 
     /** The app's BConfigImpl (package-private in com.game.matrix.happyboss). */
