@@ -24,8 +24,8 @@ internal class AdPermissionAdapter(val list: List<Pair<String, String>>) :
 
     override fun onBindViewHolder(holder: AdPermissionViewHolder, position: Int) {
         // The holder keeps no references, so the child views are looked up on every bind.
-        val tvTitle = holder.itemView.findViewById<TextView>(R.id.tv_title)
-        val tvDes = holder.itemView.findViewById<TextView>(R.id.tv_description)
+        val tvTitle = holder.itemView.findViewById<TextView>(R.id.tv_title)!!
+        val tvDes = holder.itemView.findViewById<TextView>(R.id.tv_description)!!
         val pair = list[position]
         tvTitle.text = "·${pair.first}"
         tvDes.text = pair.second

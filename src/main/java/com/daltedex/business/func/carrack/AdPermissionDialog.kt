@@ -30,16 +30,16 @@ class AdPermissionDialog : DialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        getView().findViewById<ImageView>(R.id.iv_close).setOnClickListener {
+        getView()!!.findViewById<ImageView>(R.id.iv_close)!!.setOnClickListener {
             // Allowing state loss lets the close icon dismiss the dialog even after the host's
             // state has been saved.
             dismissAllowingStateLoss()
         }
         // Without data the list gets no adapter and stays empty; the close icon still works.
         mData?.let {
-            getView().findViewById<RecyclerView>(R.id.rv_permission)
+            getView()!!.findViewById<RecyclerView>(R.id.rv_permission)!!
                 .layoutManager = LinearLayoutManager(view.context)
-            getView().findViewById<RecyclerView>(R.id.rv_permission)
+            getView()!!.findViewById<RecyclerView>(R.id.rv_permission)!!
                 .adapter = AdPermissionAdapter(it)
         }
     }

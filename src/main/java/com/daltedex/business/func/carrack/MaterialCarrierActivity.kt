@@ -39,7 +39,7 @@ class MaterialCarrierActivity : BBaseActivity() {
             layoutId: Int,
             nativeAd: IEmbeddedMaterial,
             listener: CTAdManager.CTNativeAdListener?,
-            extraInfoMap: HashMap<String, Any?>
+            extraInfoMap: HashMap<String, Any>
         ) {
             // The material and listener are handed over to the activity keyed by this timestamp
             val timestamp = System.currentTimeMillis()
@@ -80,7 +80,7 @@ class MaterialCarrierActivity : BBaseActivity() {
         val nativeContainer = findViewById<BBaseMaterialViewCompat>(R.id.layout_ctad_native_container)
         // The container is passed only for layout params; the view is not attached here.
         val displayView = LayoutInflater.from(bbase.app()).inflate(layoutId, nativeContainer, false)
-        nativeContainer.removeAllViews()
+        nativeContainer!!.removeAllViews()
         val customViewWrapper = DefaultCustomMaterialView(displayView)
         BBaseCore.Modules.carrack()
             .showEmbeddedUseBBase(
