@@ -50,12 +50,6 @@ public class TTAdNative {
         void onInteractionAdLoad(TTInteractionAd ad);
     }
 
-    public interface BannerAdListener {
-        void onError(int code, String message);
-
-        void onBannerAdLoad(TTBannerAd ad);
-    }
-
     public interface NativeExpressAdListener {
         void onError(int code, String message);
 
@@ -99,10 +93,6 @@ public class TTAdNative {
 
     public void loadInteractionAd(AdSlot slot, InteractionAdListener listener) {
         answer(slot, listener::onError, () -> listener.onInteractionAdLoad(new TTInteractionAd(context, slot)));
-    }
-
-    public void loadBannerAd(AdSlot slot, BannerAdListener listener) {
-        answer(slot, listener::onError, () -> listener.onBannerAdLoad(new TTBannerAd(context, slot)));
     }
 
     public void loadNativeExpressAd(AdSlot slot, NativeExpressAdListener listener) {
