@@ -27,10 +27,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Iterator;
-import java.util.List;
 
 public class ConfigServerStandIn {
     private static final String LOOPBACK = "127.0.0.1";
@@ -40,7 +38,6 @@ public class ConfigServerStandIn {
     }
 
     private final JSONObject data;
-    private final List<String> requests = new ArrayList<>();
     private HttpServer server;
 
     /** Answers from config-data.json. */
@@ -72,16 +69,8 @@ public class ConfigServerStandIn {
         server.stop(0);
     }
 
-    /** The requests served so far, each as "METHOD /path?query" and the body if any. */
-    public synchronized List<String> getRequests() {
-        return new ArrayList<>(requests);
-    }
-
     private void serve(HttpExchange exchange, Answer answer) throws IOException {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        synchronized (this) {
-            requests.add((exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + body).trim());
-        }
         String text;
         try {
             text = answer.answer(exchange.getRequestURI().getRawQuery(), body).toString();
