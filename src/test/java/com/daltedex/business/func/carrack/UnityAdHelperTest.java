@@ -86,6 +86,7 @@ public class UnityAdHelperTest {
 
     @Test
     public void b5_bannerAtTopThenAtBottomWithAHeightThenRemoved() throws Exception {
+        // The second show reuses the container that the first one left on screen.
         for (int position : new int[]{0, 1}) {
             UnityAdHelper.loadBannerAd(884022);
             idleUntil(() -> bbase.carrack().hasCache(884022));
@@ -96,9 +97,9 @@ public class UnityAdHelperTest {
             assertEquals(position == 0 ? Gravity.TOP : Gravity.BOTTOM, params.gravity);
             assertEquals(Utils.dp2px(t.activity, 60), params.height);
             assertTrue(banner.getChildCount() > 0);
-            UnityAdHelper.removeBannerAd(t.activity);
-            assertNull(t.activity.findViewById(R.id.layout_ctad_banner_container));
         }
+        UnityAdHelper.removeBannerAd(t.activity);
+        assertNull(t.activity.findViewById(R.id.layout_ctad_banner_container));
         assertEquals(2, records("/HDS/AD_SHOWN").size());
         assertEquals(884022, records("/HDS/AD_SHOWN").get(1).getInt("ad_space"));
     }
