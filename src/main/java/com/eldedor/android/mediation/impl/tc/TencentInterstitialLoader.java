@@ -4,31 +4,22 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.eldedor.android.mediation.impl.IMaterialLoaderType;
-import com.eldedor.android.mediation.impl.LoadImpl;
 import com.eldedor.android.mediation.impl.PopupMaterialImpl;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
 
+import java.util.Collections;
+
 /**
  * Loads one interstitial and passes the ad's events to its material.
  */
-class TencentInterstitialLoader extends LoadImpl implements UnifiedInterstitialADListener {
+class TencentInterstitialLoader extends TencentBaseLoader implements UnifiedInterstitialADListener {
     private UnifiedInterstitialAD ad;
     private Material material;
 
     TencentInterstitialLoader(int sn, String placement, IMaterialLoaderType type) {
         super(sn, placement, type);
-    }
-
-    @Override
-    public int getSSPId() {
-        return TCLoaderTypes.SSP_ID;
-    }
-
-    @Override
-    public boolean supportEcpmUpdate() {
-        return true;
     }
 
     @Override
@@ -39,16 +30,13 @@ class TencentInterstitialLoader extends LoadImpl implements UnifiedInterstitialA
 
     @Override
     public void onADReceive() {
-        double ecpm = TCPlatform.parseEcpm(ad.getECPM(), ad.getECPMLevel());
-        if (ecpm >= 0) onEcpmUpdated(ecpm, ad.getECPMLevel()); else onEcpmUpdateFailed();
         material = new Material();
-        onLoadSucceed(material);
+        loaded(material.getEcpm(), ad.getECPMLevel(), Collections.singletonList(material));
     }
 
     @Override
     public void onNoAD(AdError error) {
-        onEcpmUpdateFailed();
-        onLoadFailed(error.getErrorCode(), error.getErrorMsg());
+        failed(error);
     }
 
     @Override

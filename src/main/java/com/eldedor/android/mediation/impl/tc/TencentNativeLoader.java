@@ -3,7 +3,6 @@ package com.eldedor.android.mediation.impl.tc;
 import android.content.Context;
 
 import com.eldedor.android.mediation.impl.IMaterialLoaderType;
-import com.eldedor.android.mediation.impl.LoadImpl;
 import com.qq.e.ads.nativ.NativeADUnifiedListener;
 import com.qq.e.ads.nativ.NativeUnifiedAD;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
@@ -16,20 +15,10 @@ import java.util.List;
  * Loads unified native ads as TencentEmbeddedUnifiedMaterialImpl; the highest price of the batch
  * is reported.
  */
-class TencentNativeLoader extends LoadImpl {
+class TencentNativeLoader extends TencentBaseLoader {
 
     TencentNativeLoader(int sn, String placement, IMaterialLoaderType type) {
         super(sn, placement, type);
-    }
-
-    @Override
-    public int getSSPId() {
-        return TCLoaderTypes.SSP_ID;
-    }
-
-    @Override
-    public boolean supportEcpmUpdate() {
-        return true;
     }
 
     @Override
@@ -50,14 +39,12 @@ class TencentNativeLoader extends LoadImpl {
                     materials.add(material);
                     if (best == null || material.getEcpm() > best.getEcpm()) best = material;
                 }
-                if (best.getEcpm() >= 0) onEcpmUpdated(best.getEcpm(), best.getEcpmLevel()); else onEcpmUpdateFailed();
-                onLoadSucceed(materials);
+                loaded(best.getEcpm(), best.getEcpmLevel(), materials);
             }
 
             @Override
             public void onNoAD(AdError error) {
-                onEcpmUpdateFailed();
-                onLoadFailed(error.getErrorCode(), error.getErrorMsg());
+                failed(error);
             }
         }).loadData(count);
     }

@@ -5,32 +5,23 @@ import android.content.Context;
 
 import com.eldedor.android.mediation.impl.IMaterialLoaderType;
 import com.eldedor.android.mediation.impl.IncentiveMaterialImpl;
-import com.eldedor.android.mediation.impl.LoadImpl;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
+
+import java.util.Collections;
 
 /**
  * Loads one reward video and passes the ad's events to its material. A close before the video
  * completed or rewarded reports a dismissal before the close.
  */
-class TencentRewardLoader extends LoadImpl implements RewardVideoADListener {
+class TencentRewardLoader extends TencentBaseLoader implements RewardVideoADListener {
     private RewardVideoAD ad;
     private Material material;
     private boolean completed;
 
     TencentRewardLoader(int sn, String placement, IMaterialLoaderType type) {
         super(sn, placement, type);
-    }
-
-    @Override
-    public int getSSPId() {
-        return TCLoaderTypes.SSP_ID;
-    }
-
-    @Override
-    public boolean supportEcpmUpdate() {
-        return true;
     }
 
     @Override
@@ -41,16 +32,13 @@ class TencentRewardLoader extends LoadImpl implements RewardVideoADListener {
 
     @Override
     public void onADLoad() {
-        double ecpm = TCPlatform.parseEcpm(ad.getECPM(), ad.getECPMLevel());
-        if (ecpm >= 0) onEcpmUpdated(ecpm, ad.getECPMLevel()); else onEcpmUpdateFailed();
         material = new Material();
-        onLoadSucceed(material);
+        loaded(material.getEcpm(), ad.getECPMLevel(), Collections.singletonList(material));
     }
 
     @Override
     public void onError(AdError error) {
-        onEcpmUpdateFailed();
-        onLoadFailed(error.getErrorCode(), error.getErrorMsg());
+        failed(error);
     }
 
     @Override

@@ -6,33 +6,24 @@ import android.view.ViewGroup;
 
 import com.eldedor.android.mediation.api.ISplashListener;
 import com.eldedor.android.mediation.impl.IMaterialLoaderType;
-import com.eldedor.android.mediation.impl.LoadImpl;
 import com.eldedor.android.mediation.impl.SplashMaterialImpl;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 
+import java.util.Collections;
+
 /**
  * Fetches one splash; its material shows it in the host's container. The host's splash listener
  * hears the events only after showSplash.
  */
-class TencentSplashLoader extends LoadImpl implements SplashADListener {
+class TencentSplashLoader extends TencentBaseLoader implements SplashADListener {
     private SplashAD ad;
     private Material material;
     private ISplashListener listener;
 
     TencentSplashLoader(int sn, String placement, IMaterialLoaderType type) {
         super(sn, placement, type);
-    }
-
-    @Override
-    public int getSSPId() {
-        return TCLoaderTypes.SSP_ID;
-    }
-
-    @Override
-    public boolean supportEcpmUpdate() {
-        return true;
     }
 
     @Override
@@ -43,18 +34,15 @@ class TencentSplashLoader extends LoadImpl implements SplashADListener {
 
     @Override
     public void onADLoaded() {
-        double ecpm = TCPlatform.parseEcpm(ad.getECPM(), ad.getECPMLevel());
-        if (ecpm >= 0) onEcpmUpdated(ecpm, ad.getECPMLevel()); else onEcpmUpdateFailed();
         material = new Material();
-        onLoadSucceed(material);
+        loaded(material.getEcpm(), ad.getECPMLevel(), Collections.singletonList(material));
     }
 
     @Override
     public void onNoAD(AdError error) {
         // Before the load it fails the load; once loaded it is an error of the show.
         if (material == null) {
-            onEcpmUpdateFailed();
-            onLoadFailed(error.getErrorCode(), error.getErrorMsg());
+            failed(error);
         } else if (listener != null) {
             listener.onError();
         }
