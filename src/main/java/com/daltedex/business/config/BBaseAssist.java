@@ -11,23 +11,17 @@ import java.util.Map;
 /**
  * The Assist that the ad layer gives Carrack, made from the app's IBConfig: its backup configs
  * and its server address (through BConfigWrapper; the system property "bbase.server" overrides
- * it), the debug flag and app version the ad layer passes, and whether usage may be uploaded
- * (allowed until the ad layer says otherwise).
+ * it), the debug flag and app version the ad layer passes. Usage may always be uploaded.
  */
 public class BBaseAssist implements Assist {
     private final IBConfig config;
     private final boolean debug;
     private final int version;
-    private volatile boolean uploadAllowed = true;
 
     public BBaseAssist(IBConfig config, boolean debug, int version) {
         this.config = new BConfigWrapper(config);
         this.debug = debug;
         this.version = version;
-    }
-
-    public void setUploadAllowed(boolean allowed) {
-        uploadAllowed = allowed;
     }
 
     /** UsageRecorder needs no setting up. */
@@ -37,9 +31,7 @@ public class BBaseAssist implements Assist {
 
     @Override
     public void recordRainbowData(String channel, String event, Map<String, Object> params) {
-        if (uploadAllowed) {
-            UsageRecorder.record(channel, event, params);
-        }
+        UsageRecorder.record(channel, event, params);
     }
 
     @Override
@@ -59,7 +51,7 @@ public class BBaseAssist implements Assist {
 
     @Override
     public boolean canUploadInfo() {
-        return uploadAllowed;
+        return true;
     }
 
     @Override
