@@ -1,8 +1,7 @@
 package com.velrovo.trace.sdk
 
 /**
- * The config address on the app's server: the system property "bbase.server" when set,
- * otherwise the app's own server address (TraceSdk.setServerAddress).
+ * The config address on the app's server (TraceSdk.setServerAddress).
  */
 internal object ConfigServer {
 
@@ -10,7 +9,7 @@ internal object ConfigServer {
     var serverAddress = ""
 
     fun getUrl(): String {
-        return System.getProperty("bbase.server", serverAddress) + "/trace/config"
+        return "$serverAddress/trace/config"
     }
 
 }

@@ -1,5 +1,6 @@
 package com.velrovo.trace.sdk;
 
+import static com.android.utils.carrack.sdk.CarrackTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
@@ -22,21 +23,18 @@ public class TraceSdkTest {
 
     private void startServer(String data) throws Exception {
         server = new ConfigServerStandIn(data);
-        System.setProperty("bbase.server", server.start());
+        TraceSdk.setServerAddress(server.start());
     }
 
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty("bbase.server");
     }
 
-    private void startAndWait() throws InterruptedException {
+    private void startAndWait() {
         TraceSdk.start(RuntimeEnvironment.getApplication(), "tk", "app7");
         Dispatcher dispatcher = NgPriorityHolder.getClient().dispatcher();
-        while (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0) {
-            Thread.sleep(10);
-        }
+        idleUntil(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
     }
 
     @Test
