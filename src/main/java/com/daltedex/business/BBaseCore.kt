@@ -26,8 +26,7 @@ object BBaseCore {
     }
 
     /**
-     * Reading app() before mContext is assigned (bbase.init) throws
-     * UninitializedPropertyAccessException.
+     * Reading app() before mContext is assigned throws UninitializedPropertyAccessException.
      */
     @JvmStatic
     fun app(): Context {

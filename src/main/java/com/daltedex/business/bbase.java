@@ -28,11 +28,9 @@ public class bbase {
     private static final Lamech sLamech = new Lamech();
     private static final WebView sWebView = new WebView();
 
-    private static Application sApp;
     private static IBConfig sConfig;
 
     public static void init(Application app, IBConfig config) {
-        sApp = app;
         sConfig = config;
         BBaseCore.mContext = app;
         BBaseAssist assist = new BBaseAssist(config, BBaseCore.isDebug(), versionCode(app));
@@ -71,7 +69,7 @@ public class bbase {
     }
 
     public static Context app() {
-        return sApp;
+        return BBaseCore.app();
     }
 
     public static String getChannelCode() {
@@ -116,7 +114,7 @@ public class bbase {
         public void openUseDefaultWebView(String url) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            sApp.startActivity(intent);
+            app().startActivity(intent);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import com.android.utils.carrack.sdk.Carrack;
 import com.android.utils.carrack.sdk.CarrackTestSupport;
+import com.daltedex.business.ad.CTAdManager;
 import com.daltedex.business.config.IBConfig;
 
 import java.lang.reflect.Method;
@@ -23,13 +24,28 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Shared by the ad layer's tests: the ad layer started as the game starts it, over the stand-in
  * config server (its configs handed over, the mediation engine ready), then a resumed activity
- * whose content is a container; the full-screen ad on screen; the ad layer's usage records.
+ * whose content is a container; what the game's ad listener heard; the full-screen ad on screen;
+ * the ad layer's usage records.
  */
 public class BBaseTestSupport {
     public static final String TOKEN = "token-7";
 
     public Activity activity;
     public FrameLayout container;
+
+    /** What the game's listener heard, in order. */
+    public static class Heard implements CTAdManager.CTInterstitialAdListener, CTAdManager.CTRewardedVideoAdListener,
+            CTAdManager.CTBannerAdListener, CTAdManager.CTNativeAdListener, CTAdManager.CTAdLoadListener {
+        public final List<String> events = new ArrayList<>();
+
+        @Override public void onShown() { events.add("shown"); }
+        @Override public void onShowFailed(int errorCode) { events.add("failed " + errorCode); }
+        @Override public void onClick() { events.add("click"); }
+        @Override public void onClose() { events.add("close"); }
+        @Override public void onReward() { events.add("reward"); }
+        @Override public void onSuccess() { events.add("loaded"); }
+        @Override public void onFailed() { events.add("load failed"); }
+    }
 
     /** An IBConfig that gives the login token and nothing else (false, null). */
     public static IBConfig config() {

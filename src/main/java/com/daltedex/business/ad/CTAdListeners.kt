@@ -8,60 +8,49 @@ import com.eldedor.android.mediation.api.LoadMaterialCallBack
 import com.eldedor.android.mediation.api.OnMaterialClickListener
 import com.eldedor.android.mediation.api.OnMaterialCloseListener
 
-/**
+/*
  * The material listeners that CTAdManager sets: each tells the caller's listener and records the
- * event under the display's transaction id (the load-and-show paths have none).
+ * event under the display's transaction id. The load-and-show paths have no transaction id: their
+ * clicks are recorded without one, and their closes are not recorded.
  */
-internal class InterstitialClickListener(private val listener: CTAdManager.CTInterstitialAdListener?,
-                                         private val davinciId: Int, private val transactionID: String) : OnMaterialClickListener {
+
+internal open class AdClickListener(private val listener: CTAdManager.CTAdListener?, private val davinciId: Int,
+                                    private val transactionID: String? = null) : OnMaterialClickListener {
     override fun onMaterialClick() {
         listener?.onClick()
         BBaseCore.Modules.usage().recordADClick(davinciId, transactionID, null)
     }
 }
 
-internal class InterstitialCloseListener(private val listener: CTAdManager.CTInterstitialAdListener?,
-                                         private val davinciId: Int, private val transactionID: String) : OnMaterialCloseListener {
+internal open class AdCloseListener(private val listener: CTAdManager.CTAdListener?, private val davinciId: Int,
+                                    private val transactionID: String) : OnMaterialCloseListener {
     override fun onMaterialClose() {
         listener?.onClose()
         BBaseCore.Modules.usage().recordADClose(davinciId, transactionID, null)
     }
 }
 
-internal class InterstitialAdClickListener(private val listener: CTAdManager.CTInterstitialAdListener?,
-                                           private val davinciId: Int) : OnMaterialClickListener {
-    override fun onMaterialClick() {
-        listener?.onClick()
-        BBaseCore.Modules.usage().recordADClick(davinciId, null, null)
-    }
-}
-
-internal class InterstitialAdCloseListener(private val listener: CTAdManager.CTInterstitialAdListener?) : OnMaterialCloseListener {
+/** Tells the caller's listener of the close, and records nothing. */
+internal class LoadAndShowCloseListener(private val listener: CTAdManager.CTAdListener?) : OnMaterialCloseListener {
     override fun onMaterialClose() {
         listener?.onClose()
     }
 }
 
-internal class RewardedClickListener(private val listener: CTAdManager.CTRewardedVideoAdListener?,
-                                     private val davinciId: Int, private val transactionID: String) : OnMaterialClickListener {
-    override fun onMaterialClick() {
-        listener?.onClick()
-        BBaseCore.Modules.usage().recordADClick(davinciId, transactionID, null)
-    }
-}
-
-internal class RewardedCloseListener(private val listener: CTAdManager.CTRewardedVideoAdListener?,
-                                     private val davinciId: Int, private val transactionID: String) : OnMaterialCloseListener {
-    override fun onMaterialClose() {
-        listener?.onClose()
-        BBaseCore.Modules.usage().recordADClose(davinciId, transactionID, null)
-    }
-}
+internal typealias InterstitialClickListener = AdClickListener
+internal typealias InterstitialCloseListener = AdCloseListener
+internal typealias InterstitialAdClickListener = AdClickListener
+internal typealias InterstitialAdCloseListener = LoadAndShowCloseListener
+internal typealias RewardedClickListener = AdClickListener
+internal typealias RewardedCloseListener = AdCloseListener
+internal typealias RewardedAdClickListener = AdClickListener
+internal typealias RewardedAdCloseListener = LoadAndShowCloseListener
+internal typealias RewardedMaterialListener = RewardedLoadMaterialListener
 
 /**
  * Passes the reward on; the close listener reports the close.
  */
-internal open class RewardedLoadMaterialListener(private val listener: CTAdManager.CTRewardedVideoAdListener?) : IncentiveMaterialListener {
+internal class RewardedLoadMaterialListener(private val listener: CTAdManager.CTRewardedVideoAdListener?) : IncentiveMaterialListener {
     override fun onRewarded(amount: Float, name: String?) {
         listener?.onReward()
     }
@@ -73,39 +62,18 @@ internal open class RewardedLoadMaterialListener(private val listener: CTAdManag
     }
 }
 
-internal class RewardedMaterialListener(listener: CTAdManager.CTRewardedVideoAdListener) : RewardedLoadMaterialListener(listener)
-
-internal class RewardedAdClickListener(private val listener: CTAdManager.CTRewardedVideoAdListener?,
-                                       private val davinciId: Int) : OnMaterialClickListener {
-    override fun onMaterialClick() {
-        listener?.onClick()
-        BBaseCore.Modules.usage().recordADClick(davinciId, null, null)
-    }
-}
-
-internal class RewardedAdCloseListener(private val listener: CTAdManager.CTRewardedVideoAdListener?) : OnMaterialCloseListener {
-    override fun onMaterialClose() {
-        listener?.onClose()
-    }
-}
-
-internal class BannerClickListener(private val listener: CTAdManager.CTBannerAdListener?, private val davinciId: Int,
-                                   private val transactionID: String, @Suppress("UNUSED_PARAMETER") parentView: ViewGroup) : OnMaterialClickListener {
-    override fun onMaterialClick() {
-        listener?.onClick()
-        BBaseCore.Modules.usage().recordADClick(davinciId, transactionID, null)
-    }
-}
+internal class BannerClickListener(listener: CTAdManager.CTBannerAdListener?, davinciId: Int, transactionID: String,
+                                   @Suppress("UNUSED_PARAMETER") parentView: ViewGroup) :
+    AdClickListener(listener, davinciId, transactionID)
 
 /**
  * A closed banner leaves its parent view.
  */
-internal class BannerCloseListener(private val listener: CTAdManager.CTBannerAdListener?, private val davinciId: Int,
-                                   private val transactionID: String, private val parentView: ViewGroup) : OnMaterialCloseListener {
+internal class BannerCloseListener(listener: CTAdManager.CTBannerAdListener?, davinciId: Int, transactionID: String,
+                                   private val parentView: ViewGroup) : AdCloseListener(listener, davinciId, transactionID) {
     override fun onMaterialClose() {
         parentView.removeAllViews()
-        listener?.onClose()
-        BBaseCore.Modules.usage().recordADClose(davinciId, transactionID, null)
+        super.onMaterialClose()
     }
 }
 

@@ -9,10 +9,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.daltedex.business.BBaseTestSupport;
+import com.daltedex.business.BBaseTestSupport.Heard;
 import com.daltedex.business.bbase;
 import com.eldedor.android.mediation.api.LoadMaterialCallBack;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -26,20 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 public class CTAdManagerTest {
     private final CTAdManager ads = CTAdManager.getInstance();
     private BBaseTestSupport t;
-
-    /** What the game's listener heard, in order. */
-    private static class Heard implements CTAdManager.CTInterstitialAdListener,
-            CTAdManager.CTRewardedVideoAdListener, CTAdManager.CTBannerAdListener, CTAdManager.CTAdLoadListener {
-        final List<String> events = new ArrayList<>();
-
-        @Override public void onShown() { events.add("shown"); }
-        @Override public void onShowFailed(int errorCode) { events.add("failed " + errorCode); }
-        @Override public void onClick() { events.add("click"); }
-        @Override public void onClose() { events.add("close"); }
-        @Override public void onReward() { events.add("reward"); }
-        @Override public void onSuccess() { events.add("loaded"); }
-        @Override public void onFailed() { events.add("load failed"); }
-    }
 
     @Before
     public void setUp() throws Exception {

@@ -23,8 +23,8 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daltedex.business.BBaseTestSupport;
+import com.daltedex.business.BBaseTestSupport.Heard;
 import com.daltedex.business.R;
-import com.daltedex.business.ad.CTAdManager;
 import com.daltedex.business.bbase;
 import com.daltedex.business.utils.Utils;
 import com.eldedor.android.mediation.api.IEmbeddedMaterial;
@@ -37,7 +37,6 @@ import com.eldedor.android.mediation.tracking.Adm;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -55,19 +54,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 @RunWith(RobolectricTestRunner.class)
 public class UnityAdHelperTest {
     private BBaseTestSupport t;
-
-    /** What the game's listener heard, in order. */
-    private static class Heard implements CTAdManager.CTNativeAdListener, CTAdManager.CTBannerAdListener,
-            CTAdManager.CTAdLoadListener {
-        final List<String> events = new ArrayList<>();
-
-        @Override public void onShown() { events.add("shown"); }
-        @Override public void onShowFailed(int errorCode) { events.add("failed " + errorCode); }
-        @Override public void onClick() { events.add("click"); }
-        @Override public void onClose() { events.add("close"); }
-        @Override public void onSuccess() { events.add("loaded"); }
-        @Override public void onFailed() { events.add("load failed"); }
-    }
 
     @Before
     public void setUp() throws Exception {
