@@ -55,7 +55,6 @@ public class CarrackTest {
     @Test
     public void c1_initRecordsLoadsConfigAndServesEarlierRequestsOnTheNextStart() throws Exception {
         start();
-        assertEquals("utm_source=standin&utm_medium=config", Carrack.getReferrer());
         assertEquals(1, CarrackTestSupport.records(Strings.get("")).size());
         int[] loaded = request(884020);
         CarrackTestSupport.idleUntil(() -> loaded[0] + loaded[1] > 0);
@@ -90,5 +89,29 @@ public class CarrackTest {
         Carrack.allowPersonalizedMaterial(false);
         assertEquals(Carrack.CONSENT_NOT_ALLOWED, Carrack.sPrefs.getInt(Strings.get(""), Carrack.CONSENT_UNKNOWN));
         assertFalse(Carrack.mediation.allowPersonalizedMaterial());
+    }
+
+    @Test
+    public void c4_recordsAreWrittenOnlyWhileUploadingIsAllowed() throws Exception {
+        start();
+        boolean[] allowed = {false};
+        UsageReporter reporter = new UsageReporter(new BBaseAssist(CarrackTestSupport.appConfig(), false, 1) {
+            @Override
+            public boolean canUploadInfo() {
+                return allowed[0];
+            }
+        });
+        int records = CarrackTestSupport.records(Strings.get("")).size();
+        reporter.recordFlag(Strings.get(""), true);
+        assertEquals(records, CarrackTestSupport.records(Strings.get("")).size());
+        allowed[0] = true;
+        reporter.recordFlag(Strings.get(""), true);
+        assertEquals(records + 1, CarrackTestSupport.records(Strings.get("")).size());
+    }
+
+    @Test
+    public void c5_referrerIsTheConfigAnswers() throws Exception {
+        start();
+        assertEquals("utm_source=standin&utm_medium=config", Carrack.getReferrer());
     }
 }
