@@ -1,11 +1,10 @@
 package com.eldedor.android.mediation.api;
 
 /**
- * The services that the engine registers for the adapters; null until registered.
+ * The services registered for the adapters (the ZG api, by ZGPlatform); null until registered.
  */
 public class Repository {
     private static volatile IZGApi zgApi;
-    private static volatile ICpaUpdater cpaUpdater;
 
     public static IZGApi getZGApi() {
         return zgApi;
@@ -15,11 +14,8 @@ public class Repository {
         zgApi = api;
     }
 
+    /** Nothing registers a CPA updater here: null. */
     public static ICpaUpdater getNewCpaUpdater() {
-        return cpaUpdater;
-    }
-
-    public static void setNewCpaUpdater(ICpaUpdater updater) {
-        cpaUpdater = updater;
+        return null;
     }
 }

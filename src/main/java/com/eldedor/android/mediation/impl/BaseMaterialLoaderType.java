@@ -1,28 +1,18 @@
 package com.eldedor.android.mediation.impl;
 
 public abstract class BaseMaterialLoaderType implements IMaterialLoaderType {
-    private final IPlatform platform;
     private final String name;
-    private final int kind;
 
+    /**
+     * The platform and the kind (1 embedded, 2 popup, 3 strip, 4 incentive, 6 splash) tell where the
+     * type belongs; the engine finds types through their platform's lists and needs only the name.
+     */
     public BaseMaterialLoaderType(IPlatform platform, String name, int kind) {
-        this.platform = platform;
         this.name = name;
-        this.kind = kind;
     }
 
     @Override
     public String getName() {
         return name;
-    }
-
-    @Override
-    public int getKind() {
-        return kind;
-    }
-
-    @Override
-    public IPlatform getPlatform() {
-        return platform;
     }
 }

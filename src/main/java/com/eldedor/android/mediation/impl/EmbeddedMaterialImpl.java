@@ -19,9 +19,6 @@ public abstract class EmbeddedMaterialImpl extends MaterialImpl implements IEmbe
     /** Hears the download of an app ad; may be null. */
     public AppDownloadListener appDownloadListener;
 
-    /** The height over the width that the host wants; 0 when not set. */
-    protected float heightRatio;
-
     public abstract String getBannerUrl();
 
     public abstract String getActionTitle();
@@ -91,9 +88,9 @@ public abstract class EmbeddedMaterialImpl extends MaterialImpl implements IEmbe
         return getMaterialSpace();
     }
 
+    /** No material here uses the wanted ratio. */
     @Override
     public void setHeightWithRatio(float heightOverWidth) {
-        heightRatio = heightOverWidth;
     }
 
     /** The ad was filled for use without a rendered view. */

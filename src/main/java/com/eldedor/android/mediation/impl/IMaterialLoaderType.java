@@ -10,9 +10,4 @@ public interface IMaterialLoaderType {
     LoadImpl createLoadImpl(int mediationSpace, String placement, StripSize size);
 
     String getName();
-
-    /** 1 embedded, 2 popup, 3 strip, 4 incentive, 6 splash. */
-    int getKind();
-
-    IPlatform getPlatform();
 }

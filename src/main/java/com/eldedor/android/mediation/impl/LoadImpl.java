@@ -19,10 +19,8 @@ public abstract class LoadImpl {
 
         void onLoadFailed(LoadImpl loader, int code, String msg);
 
-        /** @param ecpm in the mediation unit; @param rawLevel the network's own value, or null */
-        void onEcpmUpdated(LoadImpl loader, double ecpm, String rawLevel);
-
-        void onEcpmUpdateFailed(LoadImpl loader);
+        /** @param ecpm in the mediation unit */
+        void onEcpmUpdated(LoadImpl loader, double ecpm);
 
         void onErrorCode(LoadImpl loader, String key, int code, String msg);
     }
@@ -32,28 +30,19 @@ public abstract class LoadImpl {
 
     protected final int mMediationSpace;
     protected final String mPlacement;
-    /** Request extras for the network; may be null. */
+    /** Request extras for the network; the engine gives none (null). */
     protected Map<String, Object> mSSPExtras;
-    private final IMaterialLoaderType loaderType;
     private volatile LoadListener listener;
 
+    /** @param loaderType the type that made the loader; the engine keeps its own record of it */
     public LoadImpl(int mediationSpace, String placement, IMaterialLoaderType loaderType) {
         mMediationSpace = mediationSpace;
         mPlacement = placement;
-        this.loaderType = loaderType;
-    }
-
-    public IMaterialLoaderType getLoaderType() {
-        return loaderType;
     }
 
     /** Null stops the results from reaching anyone (e.g. after a timeout). */
     public void setLoadListener(LoadListener listener) {
         this.listener = listener;
-    }
-
-    public void setSSPExtras(Map<String, Object> extras) {
-        mSSPExtras = extras;
     }
 
     /** @param count the number of ads wanted */
@@ -78,7 +67,7 @@ public abstract class LoadImpl {
     public void onTimeOut() {
     }
 
-    /** False: the materials are handed out, not cached. */
+    /** False: the materials are for handing out at once; the engine caches them all the same. */
     public boolean supportCache() {
         return true;
     }
@@ -106,17 +95,17 @@ public abstract class LoadImpl {
     }
 
     protected void onEcpmUpdated(double ecpm) {
-        onEcpmUpdated(ecpm, null);
+        LoadListener l = listener;
+        if (l != null) l.onEcpmUpdated(this, ecpm);
     }
 
+    /** @param rawLevel the network's own value; the engine uses the ecpm only */
     protected void onEcpmUpdated(double ecpm, String rawLevel) {
-        LoadListener l = listener;
-        if (l != null) l.onEcpmUpdated(this, ecpm, rawLevel);
+        onEcpmUpdated(ecpm);
     }
 
+    /** The loader's price stays unknown; the materials' own prices decide. */
     protected void onEcpmUpdateFailed() {
-        LoadListener l = listener;
-        if (l != null) l.onEcpmUpdateFailed(this);
     }
 
     protected void recordErrorCode(String key, int code, String msg) {

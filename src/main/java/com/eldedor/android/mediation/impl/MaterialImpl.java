@@ -17,8 +17,6 @@ public abstract class MaterialImpl implements IMaterial {
 
         void onClick(MaterialImpl material);
 
-        void onClose(MaterialImpl material);
-
         /** A landing url that the network opened for this material. */
         void onCallToAction(MaterialImpl material, String url);
     }
@@ -34,7 +32,6 @@ public abstract class MaterialImpl implements IMaterial {
     private int innerGroupIndex;
     private String searchId;
     private double updatedEcpm = -1;
-    private Map<String, Object> sspExtras;
     private Observer observer;
     private OnMaterialClickListener clickListener;
     private OnMaterialCloseListener closeListener;
@@ -85,8 +82,6 @@ public abstract class MaterialImpl implements IMaterial {
     }
 
     public void onClose() {
-        Observer o = observer;
-        if (o != null) o.onClose(this);
         OnMaterialCloseListener l = closeListener;
         if (l != null) l.onMaterialClose();
     }
@@ -127,13 +122,9 @@ public abstract class MaterialImpl implements IMaterial {
         this.updatedEcpm = updatedEcpm;
     }
 
+    /** The networks that take extras override this. */
     @Override
     public void setSSPExtras(Map<String, Object> extras) {
-        sspExtras = extras;
-    }
-
-    public Map<String, Object> getSSPExtras() {
-        return sspExtras;
     }
 
     public int getMaterialSpace() {

@@ -8,8 +8,8 @@ import com.eldedor.android.mediation.api.IMediationAssist;
 import com.eldedor.android.mediation.api.IMediationHost;
 import com.eldedor.android.mediation.api.IMediationManager;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -36,26 +36,21 @@ public class Mediation implements IMediation {
     }
 
     private MediationManager manager;
-    private boolean debug;
     private boolean personalized = true;
 
     @Override
     public void initMediationManager(Context context, IMediationHost host, IMediationAssist assist, boolean debug) {
         JSONObject initConfig = new JSONObject();
         try (InputStream in = context.getAssets().open(INIT_CONFIG_ASSET)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-            initConfig = new JSONObject(out.toString("UTF-8"));
+            initConfig = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         } catch (Exception e) {
             Log.w(TAG, "no " + INIT_CONFIG_ASSET, e);
         }
-        initMediationManager(context, host, debug, initConfig);
+        initMediationManager(context, host, initConfig);
     }
 
     /** Starts the engine with the given init config in place of the asset's. */
-    void initMediationManager(Context context, IMediationHost host, boolean debug, JSONObject initConfig) {
-        this.debug = debug;
+    void initMediationManager(Context context, IMediationHost host, JSONObject initConfig) {
         manager = new MediationManager(context.getApplicationContext(), host);
         manager.start(initConfig);
     }
@@ -67,7 +62,6 @@ public class Mediation implements IMediation {
 
     @Override
     public void setDebugMode(boolean debug) {
-        this.debug = debug;
     }
 
     @Override

@@ -30,14 +30,17 @@ import com.eldedor.android.mediation.impl.IPlatformUniform;
 import com.eldedor.android.mediation.impl.LoadImpl;
 import com.eldedor.android.mediation.impl.MaterialImpl;
 import com.eldedor.android.mediation.tracking.Adm;
+import com.eldedor.android.mediation.tracking.IAdmUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 
 import org.json.JSONArray;
@@ -63,20 +66,17 @@ class MediationManager implements IMediationManager {
     private final Map<String, Uniform> typeUniforms = new HashMap<>();
     private final Map<Integer, Space> spaces = new HashMap<>();
     private final Map<Long, IMaterial> deposits = new HashMap<>();
-    private final Map<MaterialImpl, int[]> tracked = new WeakHashMap<>();
+    /** The materials whose shown is recorded, and those that report their clicks through onClick. */
+    private final Set<MaterialImpl> shown = Collections.newSetFromMap(new WeakHashMap<>());
+    private final Set<MaterialImpl> clickReporters = Collections.newSetFromMap(new WeakHashMap<>());
     private List<Runnable> waiting = new ArrayList<>();
     private volatile Activity resumed;
     private int requestCount;
 
     private static class Space {
-        int kind;
-        boolean internal;
         boolean autoCache;
         int errorCode;
         JsonFunctionConfig functionConfig;
-        String popupTemplate;
-        ISwitchListener switchListener;
-        final Map<String, View> clickableViews = new HashMap<>();
         final List<MaterialImpl> cache = new ArrayList<>();
         final Map<MaterialImpl, Long> loadedAt = new HashMap<>();
         Request request;
@@ -166,44 +166,39 @@ class MediationManager implements IMediationManager {
         return info.lowMemory;
     }
 
+    // A space's kind is its loader types' kind, and the engine has no use for its internal flag,
+    // clickable views, switch listener or popup template: these calls keep nothing.
+
     @Override
     public void createEmbeddedSource(int space, int layoutId) {
-        space(space).kind = 1;
     }
 
     @Override
     public void createEmbeddedSource(int space, int layoutId, Object extra) {
-        space(space).kind = 1;
     }
 
     @Override
     public void createPopupSource(int space) {
-        space(space).kind = 2;
     }
 
     @Override
     public void createPopupSource(int space, Object extra) {
-        space(space).kind = 2;
     }
 
     @Override
     public void createStripSource(int space) {
-        space(space).kind = 3;
     }
 
     @Override
     public void createIncentiveSource(int space) {
-        space(space).kind = 4;
     }
 
     @Override
     public void createSplashSource(int space) {
-        space(space).kind = 6;
     }
 
     @Override
     public void setInternalSpace(int space, boolean internal) {
-        space(space).internal = internal;
     }
 
     @Override
@@ -214,17 +209,14 @@ class MediationManager implements IMediationManager {
 
     @Override
     public void setClickableView(int space, String viewName, View view, int clickArea) {
-        space(space).clickableViews.put(viewName, view);
     }
 
     @Override
     public void setClickableView(int space, View view, int clickArea) {
-        space(space).clickableViews.put(null, view);
     }
 
     @Override
     public void registerSwitchListener(int space, ISwitchListener listener) {
-        space(space).switchListener = listener;
     }
 
     @Override
@@ -245,7 +237,6 @@ class MediationManager implements IMediationManager {
 
     @Override
     public void setPopUpTemplate(int space, String template) {
-        space(space).popupTemplate = template;
     }
 
     @Override
@@ -256,7 +247,7 @@ class MediationManager implements IMediationManager {
     @Override
     public void requestMaterial(int space, LoadMaterialCallBack callback, Long interruptTime) {
         onMain(() -> {
-            if (waiting != null) waiting.add(() -> request(space, callback, interruptTime));
+            if (!isReady()) waiting.add(() -> request(space, callback, interruptTime));
             else request(space, callback, interruptTime);
         });
     }
@@ -298,8 +289,6 @@ class MediationManager implements IMediationManager {
             if (loader.supportTimeOut() && loader.getMaxTimeOutTime() > 0) {
                 main.postDelayed(() -> request.timeOut(loader), loader.getMaxTimeOutTime());
             }
-        }
-        for (LoadImpl loader : new ArrayList<>(request.pending.keySet())) {
             try {
                 loader.requestMediation(app, 1);
             } catch (Throwable t) {
@@ -368,15 +357,11 @@ class MediationManager implements IMediationManager {
         }
 
         @Override
-        public void onEcpmUpdated(LoadImpl loader, double ecpm, String rawLevel) {
+        public void onEcpmUpdated(LoadImpl loader, double ecpm) {
             onMain(() -> {
                 Entry entry = pending.get(loader);
                 if (entry != null) entry.price = ecpm;
             });
-        }
-
-        @Override
-        public void onEcpmUpdateFailed(LoadImpl loader) {
         }
 
         @Override
@@ -541,26 +526,19 @@ class MediationManager implements IMediationManager {
         }
 
         @Override
-        public void onClose(MaterialImpl material) {
-        }
-
-        @Override
         public void onCallToAction(MaterialImpl material, String url) {
             Map<String, Object> params = params(material, null);
             params.put("url", url);
             host.record("call_to_action", params);
         }
 
-        /** flags: 0 shown recorded, 1 the material reports its clicks through onClick. */
         private void track(MaterialImpl material, boolean click, boolean fromObserver, Object rawAd) {
-            synchronized (tracked) {
-                int[] flags = tracked.get(material);
-                if (flags == null) tracked.put(material, flags = new int[2]);
+            synchronized (shown) {
                 if (!click) {
-                    if (flags[0]++ > 0) return;
+                    if (!shown.add(material)) return;
                 } else if (fromObserver) {
-                    flags[1] = 1;
-                } else if (flags[1] == 1) {
+                    clickReporters.add(material);
+                } else if (clickReporters.contains(material)) {
                     return;
                 }
             }
@@ -570,8 +548,8 @@ class MediationManager implements IMediationManager {
         private Map<String, Object> params(MaterialImpl material, Object rawAd) {
             Adm adm = null;
             try {
-                adm = platform.getAdmUtils() == null ? null
-                        : platform.getAdmUtils().getAdm(rawAd != null ? rawAd : material.getRawAd());
+                IAdmUtils admUtils = platform.getAdmUtils();
+                adm = admUtils == null ? null : admUtils.getAdm(rawAd != null ? rawAd : material.getRawAd());
             } catch (Throwable t) {
                 Log.w(Mediation.TAG, "adm", t);
             }

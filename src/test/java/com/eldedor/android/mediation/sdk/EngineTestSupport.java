@@ -9,12 +9,14 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.eldedor.android.mediation.api.IMediationHost;
 import com.eldedor.android.mediation.api.IMediationManager;
 import com.eldedor.android.mediation.api.LoadMaterialCallBack;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,23 +43,15 @@ public class EngineTestSupport {
     /** An engine started from the given init config (null: the shipped asset). */
     public static EngineTestSupport start(JSONObject initConfig) {
         EngineTestSupport t = new EngineTestSupport();
+        IMediationHost host = (event, params) -> t.records.add(new Object[]{event, params});
         if (initConfig == null) {
-            t.mediation.initMediationManager(RuntimeEnvironment.getApplication(),
-                    (event, params) -> t.records.add(new Object[]{event, params}), null, false);
+            t.mediation.initMediationManager(RuntimeEnvironment.getApplication(), host, null, false);
         } else {
-            t.mediation.initMediationManager(RuntimeEnvironment.getApplication(),
-                    (event, params) -> t.records.add(new Object[]{event, params}), false, initConfig);
+            t.mediation.initMediationManager(RuntimeEnvironment.getApplication(), host, initConfig);
         }
         t.manager = t.mediation.getMediationManager();
         MediationManager m = (MediationManager) t.manager;
-        for (long end = System.currentTimeMillis() + 20000; !m.isReady() && System.currentTimeMillis() < end; ) {
-            t.idle();
-            try {
-                Thread.sleep(2);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        t.idleUntil(m::isReady);
         if (!m.isReady()) throw new AssertionError("engine not ready");
         return t;
     }
@@ -96,14 +90,7 @@ public class EngineTestSupport {
             }
         }, null);
         // Some loaders answer from their own threads: run the main looper until the callback.
-        for (long end = System.currentTimeMillis() + 20000; result[0] == result[1] && System.currentTimeMillis() < end; ) {
-            idle();
-            try {
-                Thread.sleep(2);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        idleUntil(() -> result[0] != result[1]);
         if (result[0] == result[1]) throw new AssertionError("space " + space + ": no single callback");
         return result[0];
     }
@@ -137,6 +124,18 @@ public class EngineTestSupport {
 
     public void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until done holds, for 20 s at most: other threads may post to it. */
+    private void idleUntil(BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            idle();
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
     }
 
     /** How many records of the event the host got. */

@@ -34,11 +34,7 @@ class NgNativeLoad extends LoadImpl {
                     return;
                 }
                 List<NativeMaterial> materials = new ArrayList<>(ads.size());
-                for (int i = 0; i < ads.size(); i++) {
-                    NativeMaterial material = new NativeMaterial(ads.get(i));
-                    material.sequence = i;
-                    materials.add(material);
-                }
+                for (NativeAd ad : ads) materials.add(new NativeMaterial(ad));
                 onLoadSucceed(materials);
             }
 

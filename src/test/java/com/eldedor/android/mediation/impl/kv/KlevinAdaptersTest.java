@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -27,7 +25,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job A5: Klevin interstitial, reward, splash and native through the engine. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +46,8 @@ public class KlevinAdaptersTest {
         popup.setOnMaterialClickListener(() -> events.add("popup click"));
         popup.setOnMaterialCloseListener(() -> events.add("popup close"));
         assertTrue(popup.showAsPopup());
-        tapDialog(1);
-        tapDialog(0);
+        t.clickDialogAd();
+        t.closeDialog();
 
         IIncentiveMaterial reward = t.manager.fetchIncentiveMaterial(802);
         reward.setIncentiveMaterialListener(new IncentiveMaterialListener() {
@@ -60,7 +57,7 @@ public class KlevinAdaptersTest {
         });
         reward.setOnMaterialCloseListener(() -> events.add("reward close"));
         assertTrue(reward.show(t.activity));
-        tapDialog(0);
+        t.closeDialog();
 
         ISplashMaterial splash = t.manager.fetchSplashMaterial(803);
         splash.showSplash(t.activity, container, new ISplashListener() {
@@ -84,12 +81,5 @@ public class KlevinAdaptersTest {
         assertEquals(4, t.count("shown"));
         assertEquals(2, t.count("click"));
         assertEquals("klevin", t.last("click").get("platform"));
-    }
-
-    /** Taps the latest stand-in dialog: 0 its close control, 1 the ad. */
-    private static void tapDialog(int child) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View close = dialog.getWindow().getDecorView().findViewWithTag("standin_close");
-        ((ViewGroup) close.getParent()).getChildAt(child).performClick();
     }
 }
