@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.eldedor.android.mediation.api.IMediationHost;
 import com.eldedor.android.mediation.api.IMediationManager;
+import com.eldedor.android.mediation.api.ISplashListener;
 import com.eldedor.android.mediation.api.LoadMaterialCallBack;
 
 import java.util.ArrayList;
@@ -120,6 +121,31 @@ public class EngineTestSupport {
     public void closeDialog() {
         dialogClose().performClick();
         idle();
+    }
+
+    /** A splash listener that adds prefix + "present", "click", "error" or "end" to events. */
+    public static ISplashListener splashListener(List<String> events, String prefix) {
+        return new ISplashListener() {
+            @Override
+            public void onPresent() {
+                events.add(prefix + "present");
+            }
+
+            @Override
+            public void onClick() {
+                events.add(prefix + "click");
+            }
+
+            @Override
+            public void onError() {
+                events.add(prefix + "error");
+            }
+
+            @Override
+            public void onSkipOrFinish() {
+                events.add(prefix + "end");
+            }
+        };
     }
 
     public void idle() {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.baidu.mobads.sdk.api.AppActivity;
 import com.eldedor.android.mediation.api.IIncentiveMaterial;
 import com.eldedor.android.mediation.api.IPopupMaterial;
-import com.eldedor.android.mediation.api.ISplashListener;
 import com.eldedor.android.mediation.api.IStripMaterial;
 import com.eldedor.android.mediation.api.IncentiveMaterialListener;
 import com.eldedor.android.mediation.impl.EmbeddedMaterialImpl;
@@ -124,27 +123,7 @@ public class BaiduAdapterTest {
         FrameLayout container = t.container();
         assertTrue(t.load(706, "baidu_splash", "2058627"));
         List<String> events = new ArrayList<>();
-        t.manager.fetchSplashMaterial(706).showSplash(t.activity, container, new ISplashListener() {
-            @Override
-            public void onPresent() {
-                events.add("present");
-            }
-
-            @Override
-            public void onClick() {
-                events.add("click");
-            }
-
-            @Override
-            public void onError() {
-                events.add("error");
-            }
-
-            @Override
-            public void onSkipOrFinish() {
-                events.add("end");
-            }
-        });
+        t.manager.fetchSplashMaterial(706).showSplash(t.activity, container, EngineTestSupport.splashListener(events, ""));
         t.idle();
         ((ViewGroup) container.getChildAt(0)).getChildAt(0).performClick();
         container.findViewWithTag("standin_skip").performClick();

@@ -135,27 +135,7 @@ public class KsAdapterTest {
         assertTrue(t.load(821, "kuaishou_splash", "821"));
         assertTrue(t.load(822, "kuaishou_splash", "822"));
         List<String> events = new ArrayList<>();
-        ISplashListener listener = new ISplashListener() {
-            @Override
-            public void onPresent() {
-                events.add("present");
-            }
-
-            @Override
-            public void onClick() {
-                events.add("click");
-            }
-
-            @Override
-            public void onError() {
-                events.add("error");
-            }
-
-            @Override
-            public void onSkipOrFinish() {
-                events.add("end");
-            }
-        };
+        ISplashListener listener = EngineTestSupport.splashListener(events, "");
         t.manager.fetchSplashMaterial(821).showSplash(t.activity, container, listener);
         t.idle();
         ((ViewGroup) container.getChildAt(0)).getChildAt(0).performClick();

@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 
 import com.eldedor.android.mediation.api.IIncentiveMaterial;
 import com.eldedor.android.mediation.api.IPopupMaterial;
-import com.eldedor.android.mediation.api.ISplashListener;
 import com.eldedor.android.mediation.api.ISplashMaterial;
 import com.eldedor.android.mediation.api.IncentiveMaterialListener;
 import com.eldedor.android.mediation.impl.EmbeddedMaterialImpl;
@@ -60,12 +59,7 @@ public class KlevinAdaptersTest {
         t.closeDialog();
 
         ISplashMaterial splash = t.manager.fetchSplashMaterial(803);
-        splash.showSplash(t.activity, container, new ISplashListener() {
-            @Override public void onPresent() { events.add("splash present"); }
-            @Override public void onClick() { events.add("splash click"); }
-            @Override public void onError() { events.add("splash error"); }
-            @Override public void onSkipOrFinish() { events.add("splash end"); }
-        });
+        splash.showSplash(t.activity, container, EngineTestSupport.splashListener(events, "splash "));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         EmbeddedMaterialImpl nativeAd = (EmbeddedMaterialImpl) t.manager.fetchEmbeddedMaterial(804);

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.eldedor.android.mediation.api.IIncentiveMaterial;
 import com.eldedor.android.mediation.api.IPopupMaterial;
 import com.eldedor.android.mediation.api.ISSPMedia;
-import com.eldedor.android.mediation.api.ISplashListener;
 import com.eldedor.android.mediation.api.ISplashMaterial;
 import com.eldedor.android.mediation.api.IStripMaterial;
 import com.eldedor.android.mediation.api.IncentiveMaterialListener;
@@ -150,27 +149,7 @@ public class TTAdapterTest {
         assertTrue(t.load(641, "toutiao_splash", "641"));
         ISplashMaterial m = t.manager.fetchSplashMaterial(641);
         List<String> heard = new ArrayList<>();
-        m.showSplash(t.activity, container, new ISplashListener() {
-            @Override
-            public void onPresent() {
-                heard.add("present");
-            }
-
-            @Override
-            public void onClick() {
-                heard.add("click");
-            }
-
-            @Override
-            public void onError() {
-                heard.add("error");
-            }
-
-            @Override
-            public void onSkipOrFinish() {
-                heard.add("end");
-            }
-        });
+        m.showSplash(t.activity, container, EngineTestSupport.splashListener(heard, ""));
         t.idle();
         clickAd(container, "641");
         container.findViewWithTag("standin_skip").performClick();
