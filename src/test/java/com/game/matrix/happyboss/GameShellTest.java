@@ -4,6 +4,7 @@ import static com.android.utils.carrack.sdk.CarrackTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,12 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.android.utils.carrack.sdk.CarrackTestSupport;
+import com.daltedex.business.BBaseTestSupport;
+import com.daltedex.business.BBaseTestSupport.Heard;
+import com.daltedex.business.ad.CTAdManager;
 import com.daltedex.business.bbase;
+import com.eldedor.android.mediation.api.IMediationManager;
+import com.eldedor.android.mediation.impl.Utility;
 import com.daltedex.business.utils.SharePreUtils;
 import com.unity3d.player.UnityPlayer;
 
@@ -32,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameShellTest {
@@ -101,6 +108,31 @@ public class GameShellTest {
         bbase.carrack().getMediationManager().setBackupMediationConfig(884012, "{\"loaders\":[{\"type\":\"baidu_splash\",\"placement\":\"\"}]}");
         Robolectric.buildActivity(SplashPlayerActivity.class).setup();
         idleUntil(() -> messages.contains("GameMain.LaunchAdLoadFinish_A2U(0)"));
+    }
+
+    /** Tencent's interstitial and Klevin's reward, asked for in the session whose agreement started the ad layer. */
+    @Test
+    public void fullScreenAdsShowOnTheGameInTheAgreementSession() {
+        SplashPlayerActivity game = launchAndAgree().get();
+        IMediationManager engine = bbase.carrack().getMediationManager();
+        engine.setBackupMediationConfig(884021, "{\"loaders\":[{\"type\":\"tencent_popup\",\"placement\":\"6021233\"}]}");
+        engine.setBackupMediationConfig(884023, "{\"loaders\":[{\"type\":\"klevin_reward\",\"placement\":\"30023\"}]}");
+        Heard interstitial = new Heard();
+        Heard reward = new Heard();
+        CTAdManager.getInstance().loadAndShowInterstitialAd(884021, interstitial);
+        clickAndCloseFullScreenAdOn(game);
+        CTAdManager.getInstance().loadAndShowRewardedVideoAd(884023, reward);
+        clickAndCloseFullScreenAdOn(game);
+
+        assertTrue(interstitial.events.toString(), interstitial.events.containsAll(List.of("click", "close")));
+        assertTrue(reward.events.toString(), reward.events.containsAll(List.of("reward", "click", "close")));
+    }
+
+    private static void clickAndCloseFullScreenAdOn(SplashPlayerActivity game) {
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertSame(game, Utility.findActivityContextFromView(BBaseTestSupport.fullScreenClose()));
+        BBaseTestSupport.clickFullScreenAd();
+        BBaseTestSupport.fullScreenClose().performClick();
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.eldedor.android.mediation.impl.IPlatform;
 import com.eldedor.android.mediation.impl.IPlatformUniform;
 import com.eldedor.android.mediation.impl.LoadImpl;
 import com.eldedor.android.mediation.impl.MaterialImpl;
+import com.eldedor.android.mediation.impl.Utility;
 import com.eldedor.android.mediation.tracking.Adm;
 import com.eldedor.android.mediation.tracking.IAdmUtils;
 
@@ -86,6 +87,7 @@ class MediationManager implements IMediationManager {
         this.app = app;
         this.host = host;
         prefs = app.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        resumed = Utility.findResumedActivity();
         ((Application) app).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
             @Override public void onActivityStarted(Activity activity) {}

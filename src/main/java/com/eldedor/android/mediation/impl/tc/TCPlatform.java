@@ -10,6 +10,7 @@ import com.eldedor.android.mediation.api.IInstallToastHelper;
 import com.eldedor.android.mediation.impl.IMaterialLoaderType;
 import com.eldedor.android.mediation.impl.IPlatform;
 import com.eldedor.android.mediation.impl.IPlatformUniform;
+import com.eldedor.android.mediation.impl.Utility;
 import com.eldedor.android.mediation.tracking.IAdmUtils;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.managers.status.SDKStatus;
@@ -59,7 +60,10 @@ public class TCPlatform implements IPlatform {
     public boolean initialize(Context context, IPlatformUniform iPlatformUniform) {
         platformUniform = iPlatformUniform;
         // Each call registers another callback set; start and stop events of every activity in the
-        // app feed ActivityTracker.
+        // app feed ActivityTracker, which also counts the activity already in front.
+        if (Utility.findResumedActivity() != null) {
+            ActivityTracker.onActivityStarted();
+        }
         Application application = (Application) context.getApplicationContext();
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity activity, Bundle bundle) {
