@@ -16,7 +16,7 @@ public class KsAdSDK {
     }
 
     public static String getSDKVersion() {
-        return "3.3.25";
+        return "standin";
     }
 
     public static KsLoadManager getLoadManager() {

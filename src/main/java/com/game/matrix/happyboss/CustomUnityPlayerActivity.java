@@ -1,19 +1,9 @@
 package com.game.matrix.happyboss;
 
-import android.app.Activity;
-import android.os.Bundle;
-
-import com.unity3d.player.IUnityPlayerLifecycleEvents;
-import com.unity3d.player.UnityPlayer;
+import com.unity3d.player.UnityPlayerActivity;
 
 /**
- * The Unity player activity: its content is the Unity player's view.
+ * The game's Unity player activity: Unity's own, with nothing added.
  */
-public class CustomUnityPlayerActivity extends Activity implements IUnityPlayerLifecycleEvents {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(new UnityPlayer(this));
-    }
+public class CustomUnityPlayerActivity extends UnityPlayerActivity {
 }

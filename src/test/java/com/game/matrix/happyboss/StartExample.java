@@ -46,7 +46,6 @@ public class StartExample {
 
         // The game closes and its process starts again: the application once more.
         game.pause().stop().destroy();
-        CarrackTestSupport.fresh();
         RuntimeEnvironment.getApplication().onCreate();
         game = Robolectric.buildActivity(SplashPlayerActivity.class).setup();
         idleUntil(() -> UnityPlayer.sentMessages.stream().anyMatch(m -> m.contains("LaunchAdLoadFinish_A2U")));

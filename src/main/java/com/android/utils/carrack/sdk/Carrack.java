@@ -135,6 +135,9 @@ public class Carrack {
         Carrack.mediation = mediation;
         Carrack.mediationManager = mediation.getMediationManager();
         Carrack.mediation.setDebugMode(sAssist.debugMode());
+        if (getConsentStatus() != CONSENT_UNKNOWN) {
+            Carrack.mediation.allowPersonalizedMaterial(getConsentStatus() == CONSENT_ALLOWED);
+        }
 
         for (SourceInfo info : mSourceInfoList) {
             switch (info.type) {

@@ -3,6 +3,7 @@ package com.daltedex.business.func.carrack;
 import android.app.Activity;
 import android.content.Context;
 import android.util.SparseBooleanArray;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.utils.carrack.assist.Assist;
@@ -21,6 +22,7 @@ import com.eldedor.android.mediation.api.OnMaterialClickListener;
 import com.eldedor.android.mediation.api.OnMaterialCloseListener;
 import com.eldedor.android.mediation.compat.MaterialViewCompat;
 import com.eldedor.android.mediation.impl.EmbeddedMaterialImpl;
+import com.eldedor.android.mediation.impl.MaterialImpl;
 import com.velrovo.naga.ads.NativeAd;
 
 import java.util.function.Consumer;
@@ -175,7 +177,12 @@ public class CarrackManager {
         if (layoutId == 0) {
             layoutId = context.getResources().getIdentifier("layout_native_default_template", "layout", context.getPackageName());
         }
-        container.addView(new DefaultCustomMaterialView(layoutId).bind(container, material));
+        DefaultCustomMaterialView view = new DefaultCustomMaterialView(layoutId);
+        container.addView(view.bind(container, material));
+        View close = view.getCloseView();
+        if (close != null && material instanceof MaterialImpl) {
+            close.setOnClickListener(v -> ((MaterialImpl) material).onClose());
+        }
     }
 
     /** The Naga material behind an embedded material: itself when a Naga ad backs it, else null. */

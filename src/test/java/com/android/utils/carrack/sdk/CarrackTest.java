@@ -84,10 +84,15 @@ public class CarrackTest {
     }
 
     @Test
-    public void c3_consentIsStoredAndPassedToTheMediationSdk() throws Exception {
+    public void c3_consentIsStoredAndPassedToTheMediationSdkAndItsNextStart() throws Exception {
         start();
         Carrack.allowPersonalizedMaterial(false);
         assertEquals(Carrack.CONSENT_NOT_ALLOWED, Carrack.sPrefs.getInt(Strings.get(""), Carrack.CONSENT_UNKNOWN));
+        assertFalse(Carrack.mediation.allowPersonalizedMaterial());
+
+        // The next start's engine begins with the stored consent.
+        CarrackTestSupport.fresh();
+        Carrack.initialize(RuntimeEnvironment.getApplication(), assist);
         assertFalse(Carrack.mediation.allowPersonalizedMaterial());
     }
 

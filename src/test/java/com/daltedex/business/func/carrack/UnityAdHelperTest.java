@@ -129,6 +129,9 @@ public class UnityAdHelperTest {
         ViewGroup container = root.findViewById(R.id.layout_ctad_native_container);
         assertTrue(container instanceof BBaseMaterialViewCompat);
         assertEquals(View.GONE, container.findViewById(R.id.ad_compliance).getVisibility());
+        // The media area takes the height that the caller's 640 by 360 gives its width.
+        View media = container.findViewById(R.id.banner);
+        idleUntil(() -> media.getWidth() > 0 && media.getHeight() == Math.round(media.getWidth() * 360 / 640f));
         container.findViewById(R.id.close).performClick();
         assertNull(shown("card"));
 
@@ -141,8 +144,11 @@ public class UnityAdHelperTest {
         assertTrue(container instanceof MaterialViewCompat);
         // The left image of the named layout, not the default template's full-width media.
         assertEquals(Utils.dp2px(t.activity, 120), container.findViewById(R.id.banner).getLayoutParams().width);
+        container.findViewById(R.id.close).performClick();
+        assertNull(shown("card"));
 
-        assertEquals(List.of("shown", "close", "shown"), heard.events);
+        assertEquals(List.of("shown", "close", "shown", "close"), heard.events);
+        assertEquals(1, records("/HDS/AD_CLOSE").size());
     }
 
     @Test

@@ -20,7 +20,7 @@ object GlideCompat {
      */
     private fun detectGlideVersion() {
         try {
-            Class.forName("com.bumptech.glide.e")
+            Class.forName("com.bumptech.glide.RequestBuilder")
             glideVersion = 4
         } catch (e: ClassNotFoundException) {
             try {

@@ -308,6 +308,7 @@ class BaiduFeedMaterial extends EmbeddedMaterialImpl {
         nativeResponse.registerViewForInteraction(oriContainer, clickableViews, new ArrayList(), new NativeResponse.AdInteractionListener() {
             @Override
             public void onAdClick() {
+                MaterialRegistry.clicked(BaiduFeedMaterial.this);
                 onClick();
                 BDPlatform.platformUniform.trackAdClick(BaiduFeedMaterial.this);
             }

@@ -106,6 +106,7 @@ public class BaiduInterstitialLoader extends LoadImpl {
 
             @Override
             public void onAdClick() {
+                MaterialRegistry.clicked(material);
                 material.onClick();
                 BDPlatform.platformUniform.trackAdClick(material);
             }

@@ -306,6 +306,7 @@ class BaiduNativeMaterial extends EmbeddedMaterialImpl {
 
             @Override
             public void onAdClick() {
+                MaterialRegistry.clicked(BaiduNativeMaterial.this);
                 onClick();
                 BDPlatform.platformUniform.trackAdClick(BaiduNativeMaterial.this);
             }

@@ -77,6 +77,7 @@ public class BaiduRewardVideoLoader extends LoadImpl {
 
             @Override
             public void onAdClick() {
+                MaterialRegistry.clicked(material);
                 material.onClick();
                 BDPlatform.platformUniform.trackAdClick(material);
             }

@@ -37,6 +37,7 @@ public class BannerMaterial extends StripMaterialImpl {
 
             @Override
             public void onAdClick(JSONObject jsonObject) {
+                MaterialRegistry.clicked(BannerMaterial.this);
                 onClick();
                 BDPlatform.platformUniform.trackAdClick(BannerMaterial.this);
             }

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 class MaterialRegistry {
 
 	private static ArrayList<WeakReference<MaterialImpl>> materials = new ArrayList<WeakReference<MaterialImpl>>();
+	private static WeakReference<MaterialImpl> lastClicked = new WeakReference<MaterialImpl>(null);
 
 	static void register(MaterialImpl m) {
 		WeakReference<MaterialImpl> wr = new WeakReference<MaterialImpl>(m);
@@ -30,10 +31,16 @@ class MaterialRegistry {
 		materials = alive;
 	}
 
+	/** The material that the user clicked last: the one that a call to action belongs to. */
+	static void clicked(MaterialImpl m) {
+		lastClicked = new WeakReference<MaterialImpl>(m);
+	}
+
 	static void dispatchCallToAction(String param) {
+		MaterialImpl clicked = lastClicked.get();
 		for(WeakReference<MaterialImpl> mr : materials) {
 			MaterialImpl m = mr.get();
-			if (m != null) m.onCallToAction(param);
+			if (m != null && m == clicked) m.onCallToAction(param);
 		}
 	}
 }

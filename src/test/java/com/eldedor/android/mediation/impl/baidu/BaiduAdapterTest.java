@@ -61,6 +61,8 @@ public class BaiduAdapterTest {
         Intent page = new Intent(t.activity, AppActivity.class).putExtra("EXTRA_DATA", "{\"url\":\"http://lp/1\"}");
         Robolectric.buildActivity(AppActivity.class, page).create();
         assertEquals("http://lp/1", t.last("call_to_action").get("url"));
+        assertEquals(1, t.count("call_to_action"));
+        assertEquals("2058623", t.last("call_to_action").get("placement"));
     }
 
     @Test
