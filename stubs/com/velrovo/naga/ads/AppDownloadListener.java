@@ -1,6 +1,6 @@
 // Stand-in for the Naga ad SDK (com.velrovo.naga.ads), not the real SDK: the app-download
-// listener that NativeAd.setAppDownloadListener takes. The stand-in's ads download no apps, so
-// it never calls this listener.
+// listener that NativeAd.setAppDownloadListener takes. A click on a stand-in app ad downloads it:
+// the listener hears the progress, then the finish with the downloaded file's path.
 package com.velrovo.naga.ads;
 
 public interface AppDownloadListener {
@@ -8,7 +8,7 @@ public interface AppDownloadListener {
 
     void onDownloadActive(int progress);
 
-    void onDownloadFinished();
+    void onDownloadFinished(String filePath);
 
     void onDownloadFailed();
 

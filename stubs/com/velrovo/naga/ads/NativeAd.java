@@ -1,15 +1,22 @@
 // Stand-in for the Naga ad SDK (com.velrovo.naga.ads), not the real SDK: only the members that
-// this project calls, and the load of its loader. A video ad that opens a page; the host draws
-// it and reports its exposures and clicks, which the stand-in records.
+// this project calls, and the load of its loader. A video ad that opens a page, or, where the
+// placement's last digit is 9, an app ad (interaction type 1) with its app's details, which a
+// click downloads; the host draws it and reports its exposures and clicks, which the stand-in records.
 package com.velrovo.naga.ads;
 
 import android.view.View;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -68,6 +75,29 @@ public class NativeAd implements Ad {
 
     public void onClicked(View view) {
         clicks++;
+        if (getInteractionType() == 1 && downloadListener != null) {
+            download(view.getContext().getApplicationContext().getCacheDir(), downloadListener);
+        }
+    }
+
+    /** Writes a small file for the app into the folder, telling the listener its progress. */
+    private void download(File folder, AppDownloadListener listener) {
+        StandInAds.post(() -> {
+            listener.onDownloadActive(50);
+            File apk = new File(folder, packageName() + ".apk");
+            try (FileOutputStream out = new FileOutputStream(apk)) {
+                out.write(("stand-in download of " + packageName()).getBytes(StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                listener.onDownloadFailed();
+                return;
+            }
+            listener.onDownloadActive(100);
+            listener.onDownloadFinished(apk.getPath());
+        });
+    }
+
+    private String packageName() {
+        return "standin.app" + placement.replaceAll("\\D", "");
     }
 
     public String getTitle() {
@@ -94,9 +124,9 @@ public class NativeAd implements Ad {
         return "Open";
     }
 
-    /** The price in cents; 0 when the placement has no digits. */
+    /** The price in the unit that the adapter hands on: cents / 100; 0 when the placement has no digits. */
     public double getPrice() {
-        return Math.max(StandInAds.price(placement), 0);
+        return Math.max(StandInAds.price(placement), 0) / 100.0;
     }
 
     public int getWidth() {
@@ -115,14 +145,28 @@ public class NativeAd implements Ad {
         return new Media(getTitle(), "http://127.0.0.1/standin/" + placement + ".mp4");
     }
 
-    /** No app to download, so no app details. */
+    /** An app ad's app details, made from the placement; null for the ads that open a page. */
     public Map<String, Object> getOpenData() {
-        return null;
+        if (getInteractionType() != 1) return null;
+        Map<String, Object> data = new HashMap<>();
+        data.put("app_pkg_label", "App " + placement);
+        data.put("app_version", "1.0." + StandInAds.price(placement));
+        data.put("app_developer", "Developer of " + placement);
+        data.put("privacy_policy", StandInAds.landingUrl(placement + "-privacy"));
+        try {
+            data.put("permission_list", new JSONArray()
+                    .put(new JSONObject().put("title", "Storage").put("desc", "Keeps the files of " + placement))
+                    .put(new JSONObject().put("title", "Network").put("desc", "Loads the pages of " + placement))
+                    .toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return data;
     }
 
-    /** 1 would be an app to download, 2 an interaction; the stand-in's ads open a page. */
+    /** 1: an app to download (a placement whose last digit is 9); 0: an ad that opens a page. */
     public int getInteractionType() {
-        return 0;
+        return placement.endsWith("9") ? 1 : 0;
     }
 
     public String getRequestId() {
@@ -139,6 +183,7 @@ public class NativeAd implements Ad {
                     .put("image", getImage())
                     .put("cta", getCallToAction())
                     .put("media_open_data", new JSONObject().put("icon", getIcon()));
+            if (getInteractionType() == 1) adm.put("app_pkg_name", packageName());
             return new JSONObject().put("dsp_id", "standin").put("adm", adm).toString();
         } catch (JSONException e) {
             throw new IllegalStateException(e);

@@ -29,18 +29,15 @@ import com.daltedex.business.bbase;
 import com.daltedex.business.utils.Utils;
 import com.eldedor.android.mediation.api.IEmbeddedMaterial;
 import com.eldedor.android.mediation.api.LoadMaterialCallBack;
-import com.eldedor.android.mediation.api.Repository;
 import com.eldedor.android.mediation.compat.MaterialViewCompat;
 import com.eldedor.android.mediation.impl.EmbeddedMaterialImpl;
-import com.eldedor.android.mediation.impl.zg.monitor.ZGSDK;
-import com.eldedor.android.mediation.tracking.Adm;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
+import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -168,19 +165,32 @@ public class UnityAdHelperTest {
         assertEquals(884020, records("/HDS/AD_SHOWN").get(0).getInt("ad_space"));
     }
 
+    /** The Naga app ad of space 884026 (placement 41029) shown in a game layout. */
+    private View showAppAd() {
+        UnityAdHelper.onNativeAdViewShown("app");
+        loadNative(884026);
+        UnityAdHelper.showNativeAd("app", 884026, t.activity, "layout_infoflow_bigimage", 0, 200, 0, 0, null, new HashMap<>());
+        return shown("app");
+    }
+
     @Test
-    public void b9_permissionListFromTheComplianceMap() {
-        Map<String, String> permissions = new LinkedHashMap<>();
-        permissions.put("Camera", "Takes photos");
-        permissions.put("Location", "Finds where you are");
-        AdPermissionDialog.Companion.show(t.activity.getFragmentManager(), permissions);
+    public void b9_permissionListFromAnAppAdsComplianceBlock() {
+        View ad = showAppAd();
+        assertEquals(View.VISIBLE, ad.findViewById(R.id.ad_compliance).getVisibility());
+        assertEquals("Developer of 41029", ((TextView) ad.findViewById(R.id.ad_compliance_developer)).getText().toString());
+        ad.findViewById(R.id.ad_compliance_permission).performClick();
         idleUntil(() -> t.activity.getFragmentManager().findFragmentByTag("AdPermission") != null);
         DialogFragment dialog = (DialogFragment) t.activity.getFragmentManager().findFragmentByTag("AdPermission");
         RecyclerView list = dialog.getView().findViewById(R.id.rv_permission);
         idleUntil(() -> list.getChildCount() == 2);
 
-        assertEquals("·Location", ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("Finds where you are", ((TextView) list.getChildAt(1).findViewById(R.id.tv_description)).getText().toString());
+        Set<String> listed = new HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            View item = list.getChildAt(i);
+            listed.add(((TextView) item.findViewById(R.id.tv_title)).getText() + ": "
+                    + ((TextView) item.findViewById(R.id.tv_description)).getText());
+        }
+        assertEquals(Set.of("·Storage: Keeps the files of 41029", "·Network: Loads the pages of 41029"), listed);
         dialog.getView().findViewById(R.id.iv_close).performClick();
         idleUntil(() -> t.activity.getFragmentManager().findFragmentByTag("AdPermission") == null);
     }
@@ -212,13 +222,11 @@ public class UnityAdHelperTest {
     }
 
     @Test
-    public void b11_zhuiguangAdOfADownloadedApp() throws Exception {
-        // An app ad clicked and its APK downloaded (what the networks report), a day ago.
-        String pkg = "com.example.downloaded";
-        Repository.getZGApi().trackAppAd(884020, 0, 7, "1", 0, 0, null, null,
-                new Adm.Builder().app(pkg).title("App").icon("http://127.0.0.1/app.png").build(), null, true, -1);
-        File apk = File.createTempFile("app", ".apk");
-        ZGSDK.onApkDownloaded(pkg, apk.getPath());
+    public void b11_zhuiguangAdOfAnAppAdClickedAndDownloaded() throws Exception {
+        // The app ad's click makes the ZG record and downloads the app, a day ago.
+        showAppAd().findViewById(R.id.cta).performClick();
+        File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "standin.app41029.apk");
+        idleUntil(apk::exists);
         ShadowSystemClock.advanceBy(Duration.ofDays(1));
         boolean[] loaded = new boolean[1];
         UnityAdHelper.loadZhuiguangAd(884025, new LoadMaterialCallBack() {
@@ -228,9 +236,9 @@ public class UnityAdHelperTest {
         idleUntil(() -> loaded[0]);
 
         UnityAdHelper.recordZhuiguangAdImpression(884025);
-        assertEquals("App", UnityAdHelper.getZhuiguangAppName(884025));
-        assertEquals(pkg, UnityAdHelper.getZhuiguangPkgName(884025));
-        assertEquals("http://127.0.0.1/app.png", UnityAdHelper.getZhuiguangIconUrl(884025));
+        assertEquals("Ad 41029", UnityAdHelper.getZhuiguangAppName(884025));
+        assertEquals("standin.app41029", UnityAdHelper.getZhuiguangPkgName(884025));
+        assertEquals("http://127.0.0.1/standin/41029.png", UnityAdHelper.getZhuiguangIconUrl(884025));
         assertEquals("52025", UnityAdHelper.getZhuiguangPID(884025));
         assertEquals(133, UnityAdHelper.getZhuiguangSSPId(884025));
         UnityAdHelper.clickZhuiguangAd(884025);

@@ -15,6 +15,7 @@ import com.eldedor.android.mediation.api.Repository
 import com.eldedor.android.mediation.compat.glide.GlideCompat
 import com.eldedor.android.mediation.compat.glide.RequestManagerCompat
 import com.eldedor.android.mediation.impl.EmbeddedMaterialImpl
+import com.eldedor.android.mediation.impl.zg.monitor.ZGSDK
 import java.lang.ref.WeakReference
 
 /**
@@ -47,7 +48,7 @@ internal class KsEmbeddedMaterial(private val mAd: KsNativeAd) : EmbeddedMateria
 
             override fun onDownloadFinished() {
                 appDownloadListener?.onDownloadFinished()
-                com.eldedor.android.mediation.impl.zg.monitor.ZGSDK.onApkDownloaded(KsAdmUtils.toNativeAdm(mAd).app, null)
+                ZGSDK.onApkDownloaded(KsAdmUtils.toNativeAdm(mAd).app, null)
             }
 
             override fun onDownloadFailed() {

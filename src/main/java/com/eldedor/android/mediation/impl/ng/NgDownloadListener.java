@@ -1,6 +1,7 @@
 package com.eldedor.android.mediation.impl.ng;
 
 import com.eldedor.android.mediation.api.AppDownloadListener;
+import com.eldedor.android.mediation.impl.zg.monitor.ZGSDK;
 import com.velrovo.naga.ads.NativeAd;
 
 /**
@@ -26,8 +27,10 @@ class NgDownloadListener implements com.velrovo.naga.ads.AppDownloadListener {
         if (l != null) l.onDownloadActive(progress);
     }
 
+    /** The app's record in ZG gets its download time and APK. */
     @Override
-    public void onDownloadFinished() {
+    public void onDownloadFinished(String filePath) {
+        ZGSDK.onApkDownloaded(material.getPkgName(), filePath);
         AppDownloadListener l = material.appDownloadListener;
         if (l != null) l.onDownloadFinished();
     }

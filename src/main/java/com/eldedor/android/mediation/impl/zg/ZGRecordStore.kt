@@ -30,16 +30,23 @@ object ZGRecordStore : IZGApi {
         prefs().edit().putString(record.packageName, gson.toJson(record)).apply()
     }
 
-    /** The package, name and icon come from [adm] when it is an Adm (other shapes make no record). */
+    /**
+     * The package, name and icon come from [adm] when it is an Adm, or a network's raw data (a String
+     * with Naga's "adm" object, read as NgAdmUtils reads it); other shapes make no record.
+     */
     @Synchronized
     override fun trackAppAd(materialSpace: Int, configId: Int, sspId: Int, placement: String?, outerGroupIndex: Int,
                             innerGroupIndex: Int, extra1: Any?, extra2: Any?, adm: Any?, requestId: String?,
                             clicked: Boolean, updatedEcpm: Double) {
-        val json = JSONObject((adm as? Adm ?: return).toString())
-        val packageName = json.optString("app")
+        val (packageName, title, icon) = when (adm) {
+            is Adm -> JSONObject(adm.toString()).let { Triple(it.optString("app"), it.optString("title"), it.optString("icon")) }
+            is String -> JSONObject(adm).optJSONObject("adm")?.let {
+                Triple(it.optString("app_pkg_name"), it.optString("title"), it.optJSONObject("media_open_data")?.optString("icon") ?: "")
+            } ?: return
+            else -> return
+        }
         if (packageName.isEmpty() || find(packageName) != null) return
-        save(ZGRecord(packageName, json.optString("title"), json.optString("icon"), materialSpace, configId, sspId,
-                placement ?: "", requestId ?: ""))
+        save(ZGRecord(packageName, title, icon, materialSpace, configId, sspId, placement ?: "", requestId ?: ""))
     }
 
     object Updater {

@@ -29,7 +29,7 @@ public class NagaNativeTest {
         FrameLayout container = t.container();
         assertTrue(t.load(901, "naga_native", "41020"));
         EmbeddedMaterialImpl ad = (EmbeddedMaterialImpl) t.manager.fetchEmbeddedMaterial(901);
-        assertEquals(20, ad.getEcpm(), 0);
+        assertEquals(0.20, ad.getEcpm(), 1e-9);
         int[] clicks = {0};
         ad.setOnMaterialClickListener(() -> clicks[0]++);
         ad.setSSPExtras(new HashMap<>());
