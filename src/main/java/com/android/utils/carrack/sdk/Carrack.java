@@ -135,8 +135,9 @@ public class Carrack {
         Carrack.mediation = mediation;
         Carrack.mediationManager = mediation.getMediationManager();
         Carrack.mediation.setDebugMode(sAssist.debugMode());
-        if (getConsentStatus() != CONSENT_UNKNOWN) {
-            Carrack.mediation.allowPersonalizedMaterial(getConsentStatus() == CONSENT_ALLOWED);
+        int consent = getConsentStatus();
+        if (consent != CONSENT_UNKNOWN) {
+            Carrack.mediation.allowPersonalizedMaterial(consent == CONSENT_ALLOWED);
         }
 
         for (SourceInfo info : mSourceInfoList) {
