@@ -54,17 +54,17 @@ public class DefaultCustomMaterialView {
             if (media != null) {
                 media.loadMedia();
             }
-            if (this instanceof BBaseCustomView) {
-                // The media area's height is its width over the width-to-height ratio given.
-                float ratio = ((BBaseCustomView) this).widthHeightRatio();
-                banner.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
-                    int height = Math.round((right - left) / ratio);
-                    if (v.getLayoutParams().height != height) {
-                        v.getLayoutParams().height = height;
-                        v.post(v::requestLayout);
-                    }
-                });
-            }
+        }
+        if (this instanceof BBaseCustomView) {
+            // The ad's height is its width over the width-to-height ratio given.
+            float ratio = ((BBaseCustomView) this).widthHeightRatio();
+            rootView.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+                int height = Math.round((right - left) / ratio);
+                if (v.getLayoutParams().height != height) {
+                    v.getLayoutParams().height = height;
+                    v.post(v::requestLayout);
+                }
+            });
         }
         ImageView adChoice = rootView.findViewById(R.id.ad_choice);
         if (adChoice != null) {

@@ -9,12 +9,16 @@ import com.daltedex.business.config.IBConfig;
 import com.daltedex.usage.UsageRecorder;
 
 import java.io.File;
+import java.io.PrintStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -47,10 +51,11 @@ public class CarrackTestSupport {
 
     /**
      * Carrack's statics as a new process has them: the mediation placeholders, empty lists, the
-     * alive check not started (each start then runs one more alive-check thread), the process
-     * start time now.
+     * alive check not started and the earlier starts' alive-check threads ended, the process start
+     * time now.
      */
     public static void fresh() throws Exception {
+        endAliveCheckThreads();
         Carrack.mediation = new DefaultMediation();
         Carrack.mediationManager = new DefaultMediationManager();
         Carrack.mSourceInfoList.clear();
@@ -63,6 +68,49 @@ public class CarrackTestSupport {
         Field started = Carrack.class.getDeclaredField("aliveCheckStarted");
         started.setAccessible(true);
         started.setBoolean(null, false);
+    }
+
+    /**
+     * Ends the threads running Carrack's alive-check Runnable, as the process's death does. That
+     * Runnable loops for good and only prints an interrupt, so each thread is interrupted while
+     * System.err throws for it: it ends in its catch, after its sleep, holding no lock.
+     */
+    private static void endAliveCheckThreads() throws Exception {
+        Set<Thread> ending = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement frame : thread.getStackTrace()) {
+                if (frame.getClassName().startsWith(Carrack.class.getName() + "$") && frame.getMethodName().equals("run")
+                        && "runAliveCheckThread".equals(enclosingMethod(frame.getClassName()))) {
+                    ending.add(thread);
+                }
+            }
+        }
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(err, true) {
+            @Override
+            public void println(Object x) {
+                if (ending.contains(Thread.currentThread())) {
+                    throw new Error("the process ended");
+                }
+                super.println(x);
+            }
+        });
+        try {
+            for (Thread thread : ending) {
+                thread.setUncaughtExceptionHandler((t, e) -> { });
+                while (thread.isAlive()) {
+                    thread.interrupt();
+                    thread.join(50);
+                }
+            }
+        } finally {
+            System.setErr(err);
+        }
+    }
+
+    private static String enclosingMethod(String className) throws ClassNotFoundException {
+        Method method = Class.forName(className, false, Carrack.class.getClassLoader()).getEnclosingMethod();
+        return method == null ? null : method.getName();
     }
 
     /** Waits (running the main looper) until the first-run config load has been handed over. */

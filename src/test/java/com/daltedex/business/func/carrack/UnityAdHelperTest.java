@@ -126,9 +126,10 @@ public class UnityAdHelperTest {
         ViewGroup container = root.findViewById(R.id.layout_ctad_native_container);
         assertTrue(container instanceof BBaseMaterialViewCompat);
         assertEquals(View.GONE, container.findViewById(R.id.ad_compliance).getVisibility());
-        // The media area takes the height that the caller's 640 by 360 gives its width.
-        View media = container.findViewById(R.id.banner);
-        idleUntil(() -> media.getWidth() > 0 && media.getHeight() == Math.round(media.getWidth() * 360 / 640f));
+        // The ad takes the height that the caller's 640 by 360 gives its width; its call to action keeps room.
+        View ad = (View) container.findViewById(R.id.title).getParent();
+        View cta = container.findViewById(R.id.cta);
+        idleUntil(() -> ad.getWidth() > 0 && ad.getHeight() == Math.round(ad.getWidth() * 360 / 640f) && cta.getHeight() > 0);
         container.findViewById(R.id.close).performClick();
         assertNull(shown("card"));
 
