@@ -35,7 +35,7 @@ public class AppStateTracer implements Application.ActivityLifecycleCallbacks {
      * Weak so this tracer never keeps a finished activity alive; notifyAppStateForUnity reads it
      * and sends nothing once it is null or cleared.
      */
-    private WeakReference<Activity> mCurrentActivity;
+    private volatile WeakReference<Activity> mCurrentActivity;
 
     private String mCurrentActivityName;
 
@@ -187,8 +187,9 @@ public class AppStateTracer implements Application.ActivityLifecycleCallbacks {
     }
 
     private void notifyAppStateForUnity(boolean isForeground, long duration) {
-        if (mCurrentActivity != null) {
-            Activity lastActivity = mCurrentActivity.get();
+        WeakReference<Activity> currentActivity = mCurrentActivity;
+        if (currentActivity != null) {
+            Activity lastActivity = currentActivity.get();
             // Only an activity implementing IUnityPlayerLifecycleEvents gets the message.
             if (lastActivity != null && lastActivity instanceof IUnityPlayerLifecycleEvents) {
                 Log.w(TAG, "notifyAppStateForUnity: notified for UnityPlayer found");

@@ -29,9 +29,11 @@ public class CutScreenAdActivity extends FragmentActivity {
 
     private String Tag="CutScreenAdActivity";
     /**
-     * Static single slot: each ShowCusScreenAdActivity call replaces it, and onDestroy clears it.
+     * Static single slot: each ShowCusScreenAdActivity call replaces it, and onDestroy clears it
+     * unless a later call has replaced it.
      */
     public static CutScreenAdListener mListener;
+    private final CutScreenAdListener ownListener = mListener;
 
 
 
@@ -173,6 +175,8 @@ public class CutScreenAdActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Drops the caller's listener when this screen goes away.
-        mListener = null;
+        if (mListener == ownListener) {
+            mListener = null;
+        }
     }
 }

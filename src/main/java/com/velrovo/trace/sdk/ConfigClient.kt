@@ -55,17 +55,16 @@ internal object ConfigClient {
                     Log.d("NagaStock", "get config $data")
                 }
                 data?.let {
-                    try {
-                        val configResponse =
-                            getGson().fromJson(it, ConfigResponse::class.java)
-                        // Only code 0 counts as success; any other code yields null even when the
-                        // body parsed.
-                        if (configResponse.code == 0) {
-                            callback.invoke(configResponse)
-                        } else {
-                            callback.invoke(null)
-                        }
+                    val configResponse = try {
+                        getGson().fromJson(it, ConfigResponse::class.java)
                     } catch (e: Exception) {
+                        null
+                    }
+                    // Only code 0 counts as success; any other code yields null even when the
+                    // body parsed.
+                    if (configResponse?.code == 0) {
+                        callback.invoke(configResponse)
+                    } else {
                         callback.invoke(null)
                     }
                 } ?: callback.invoke(null)

@@ -148,10 +148,10 @@ public class BDPlatform implements IPlatform {
 						if ("com.baidu.mobads.sdk.api.AppActivity".equals(activity.getClass().getName())) {
 							Bundle extras = activity.getIntent().getExtras();
 							if (extras != null) {
-								String extra_data = extras.getString("EXTRA_DATA");
+								String extra_data = extras.getString("EXTRA_DATA", "{}");
 								try {
-									// Malformed EXTRA_DATA is logged and ignored, so the activity
-									// still opens.
+									// Malformed EXTRA_DATA is logged and ignored, and a missing one
+									// reads as an empty object, so the activity still opens.
 									JSONObject jsonObject = new JSONObject(extra_data);
 									String url = jsonObject.optString("url");
 									if (!TextUtils.isEmpty(url)) {

@@ -65,8 +65,8 @@ public class BaiduFeedLoader extends LoadImpl {
                     // 填充渠道返回的ecpm数据
                     try {
                         // After sorting, index 0 holds the highest ecpm. If the sort or the parse
-                        // throws, the catch below skips both ecpm callbacks, and materials are
-                        // still built.
+                        // throws, the catch below reports the ecpm update as failed, and materials
+                        // are still built.
                         Collections.sort(list, BaiduFeedLoader::compareEcpm);
                         NativeResponse res = list.get(0);
                         String ecpmStr = res.getECPMLevel();
@@ -92,6 +92,7 @@ public class BaiduFeedLoader extends LoadImpl {
                         }
                     }catch (Throwable ignore) {
                         ignore.printStackTrace();
+                        onEcpmUpdateFailed();
                     }
                     // 构建物料对象
                     List<EmbeddedMaterialImpl> ret = new ArrayList<>();

@@ -138,7 +138,9 @@ class BaiduNativeMaterial extends EmbeddedMaterialImpl {
         if(nativeResponse == null) {
             return null;
         }
-        // Each getter reads nativeResponse when it is called, not when this object is created.
+        // The getters read the response held when this object is created, so they still answer
+        // after destroy().
+        final NativeResponse nativeResponse = this.nativeResponse;
         return new ComplianceInfo() {
             @Override
             public String getAppName() {

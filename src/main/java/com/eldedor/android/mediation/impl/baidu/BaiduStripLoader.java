@@ -51,6 +51,7 @@ public class BaiduStripLoader extends StripLoadImpl {
             @Override
             public void onNativeLoad(List<ExpressResponse> list) {
                 if (list == null || list.isEmpty()) {
+                    onEcpmUpdateFailed();
                     onLoadFailed("empty ad list");
                     return;
                 }

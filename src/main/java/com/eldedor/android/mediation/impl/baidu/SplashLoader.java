@@ -64,8 +64,6 @@ public class SplashLoader extends LoadImpl {
             public void onAdPresent() {
                 if (splashMaterial != null) {
                     splashMaterial.handlePresent();
-                    splashMaterial.onSSPShown();
-                    BDPlatform.platformUniform.trackAdExpose(splashAd, splashMaterial);
                 }
             }
 
@@ -110,7 +108,6 @@ public class SplashLoader extends LoadImpl {
             public void onAdClick() {
                 if (splashMaterial != null) {
                     splashMaterial.handleClick();
-                    BDPlatform.platformUniform.trackAdClick(splashMaterial);
                 }
             }
         };

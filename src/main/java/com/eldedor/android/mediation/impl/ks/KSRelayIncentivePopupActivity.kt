@@ -8,7 +8,7 @@ import com.kwad.sdk.api.KsVideoPlayConfig
 
 /**
  * relay() must be called before this activity starts, because onCreate reads the ad from the
- * static slot.
+ * static slot and empties it.
  */
 class KSRelayIncentivePopupActivity : Activity() {
 
@@ -29,6 +29,7 @@ class KSRelayIncentivePopupActivity : Activity() {
         //设置窗口不可触摸
         window.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
         rewardVideoAd = pendingAd
+        pendingAd = null
         val playConfig =
                 KsVideoPlayConfig.Builder().showLandscape(KSPlatform.landscape).build()
         // If nothing was relayed, nothing is shown and the activity still finishes at once.

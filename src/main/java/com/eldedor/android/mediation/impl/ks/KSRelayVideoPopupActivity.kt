@@ -8,7 +8,7 @@ import com.kwad.sdk.api.KsVideoPlayConfig
 
 /**
  * relay() must be called before this activity starts, because onCreate reads the ad from the
- * static slot.
+ * static slot and empties it.
  */
 class KSRelayVideoPopupActivity : Activity() {
 
@@ -29,6 +29,7 @@ class KSRelayVideoPopupActivity : Activity() {
         //设置窗口不可触摸
         window.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
         fullScreenVideoAd = pendingVideoAd
+        pendingVideoAd = null
         val playConfig =
                 KsVideoPlayConfig.Builder().showLandscape(KSPlatform.landscape).build()
         // Orientation comes from KSPlatform.landscape at show time. With no relayed ad nothing

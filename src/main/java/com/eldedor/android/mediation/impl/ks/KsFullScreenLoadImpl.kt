@@ -47,7 +47,7 @@ class KsFullScreenLoadImpl(mediationSpace: Int, placement: String, materialLoade
                 } else {
                     // Materials are handed on highest ecpm first, so 200, 700 becomes 700, 200.
                     val sortedList = ads.sortedWith(compareByDescending { it.ecpm })
-                    val ecpm = ads.first().ecpm / 100.0
+                    val ecpm = sortedList.first().ecpm / 100.0
                     // A negative ecpm fails only the ecpm update; the materials are still
                     // delivered.
                     if (ecpm >= 0) {

@@ -40,7 +40,7 @@ class KsInterstitialLoadImpl(mediationSpace: Int, placement: String, materialLoa
                     // Materials are passed on highest ecpm first, so 300, 500, 100 becomes 500,
                     // 300, 100.
                     val sortedList = ads.sortedWith(compareByDescending { it.ecpm })
-                    val ecpm = ads.first().ecpm / 100.0
+                    val ecpm = sortedList.first().ecpm / 100.0
                     // A negative ecpm only fails the ecpm update; the load still succeeds.
                     if (ecpm >= 0) {
                         onEcpmUpdated(ecpm)

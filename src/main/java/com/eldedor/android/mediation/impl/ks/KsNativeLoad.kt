@@ -39,8 +39,8 @@ class KsNativeLoad(mediationSpace: Int, placement: String, materialLoaderType: I
                         return
                     }
                     val sortedList = list.sortedByDescending { it.ecpm }
-                    list.first().ecpm.toDouble().let {
-                        // The first ad's eCPM is divided by 100 before reporting, e.g. 1500
+                    sortedList.first().ecpm.toDouble().let {
+                        // The top ad's eCPM is divided by 100 before reporting, e.g. 1500
                         // becomes 15.0. A negative result reports failure instead.
                         val value = it / 100
                         if (value >= 0) {

@@ -46,7 +46,7 @@ internal class KsStripLoad(
                 }
                 val sortedAds = result.sortedWith(FeedAdEcpmComparator())
                 // 850 becomes 8.5. A negative value fails the update; zero is accepted.
-                val ecpm = result.first().ecpm.toDouble() / 100
+                val ecpm = sortedAds.first().ecpm.toDouble() / 100
                 if (ecpm >= 0) {
                     onEcpmUpdated(ecpm)
                 } else {

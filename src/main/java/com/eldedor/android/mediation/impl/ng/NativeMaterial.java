@@ -135,8 +135,8 @@ public class NativeMaterial extends EmbeddedMaterialImpl {
 
                     // Maps title to desc. An entry with only a title maps it to "". One with only
                     // a desc uses the desc as the key. Entries with neither are dropped, and
-                    // duplicate keys keep the last value. A JSONException keeps the entries read
-                    // so far.
+                    // duplicate keys keep the last value. A JSONException or a value of another
+                    // type keeps the entries read so far.
                     final Map<String, String> permissions = new HashMap<>();
                     try {
                         String rawData = (String) openData.get("permission_list");
@@ -153,7 +153,7 @@ public class NativeMaterial extends EmbeddedMaterialImpl {
                                 permissions.put(desc, "");
                             }
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | ClassCastException e) {
                         e.printStackTrace();
                     }
 

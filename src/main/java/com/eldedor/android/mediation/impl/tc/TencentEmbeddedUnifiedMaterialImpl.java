@@ -45,6 +45,8 @@ class TencentEmbeddedUnifiedMaterialImpl extends EmbeddedMaterialImpl {
     private boolean validEcpm = false;
     private MediaView mediaView;
     private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
+    private Lifecycle lifecycle;
+    private LifecycleObserver lifecycleObserver;
     private NativeUnifiedADData nativeAd;
     private String actionTitle;
 
@@ -134,6 +136,9 @@ class TencentEmbeddedUnifiedMaterialImpl extends EmbeddedMaterialImpl {
         }
         if (lifecycleCallbacks != null) {
             ((Application) context.getApplicationContext()).unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+        }
+        if (lifecycleObserver != null) {
+            lifecycle.removeObserver(lifecycleObserver);
         }
         if (nativeAd != null) {
             nativeAd.destroy();
@@ -344,10 +349,10 @@ class TencentEmbeddedUnifiedMaterialImpl extends EmbeddedMaterialImpl {
                 container.removeOnAttachStateChangeListener(this);
                 Activity activity = Utility.findActivityContextFromView(v);
                 // With a LifecycleOwner activity the ad is resumed on every ON_RESUME, and the
-                // observer drops itself on ON_DESTROY.
+                // observer drops itself on ON_DESTROY; kept in fields so destroy can remove it.
                 if (activity instanceof LifecycleOwner) {
-                    Lifecycle lifecycle = ((LifecycleOwner) activity).getLifecycle();
-                    lifecycle.addObserver(new LifecycleObserver() {
+                    lifecycle = ((LifecycleOwner) activity).getLifecycle();
+                    lifecycleObserver = new LifecycleObserver() {
                         @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
                         public void onResume() {
                             nativeAd.resume();
@@ -357,7 +362,8 @@ class TencentEmbeddedUnifiedMaterialImpl extends EmbeddedMaterialImpl {
                         public void onDestroy() {
                             lifecycle.removeObserver(this);
                         }
-                    });
+                    };
+                    lifecycle.addObserver(lifecycleObserver);
                 } else {
                     // without a lifecycle owner, follow the activity through application callbacks
                     if (activity != null) {

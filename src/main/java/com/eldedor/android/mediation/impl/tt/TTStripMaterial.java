@@ -135,12 +135,12 @@ public class TTStripMaterial extends StripMaterialImpl {
     }
 
     /**
-     * Walks up to the root view, then checks only that view's context. A context that merely wraps
-     * an Activity is not unwrapped, so it gives null.
+     * Walks up from the container to the first view whose context is an Activity. A context that
+     * merely wraps an Activity is not unwrapped, so it gives null.
      */
     private Activity findActivity(View container) {
         ViewParent p = container.getParent();
-        if (p instanceof View) {
+        if (p instanceof View && !(container.getContext() instanceof Activity)) {
             return findActivity((View)p);
         }
         Context co = container.getContext();

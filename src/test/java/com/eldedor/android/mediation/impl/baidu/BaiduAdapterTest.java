@@ -63,6 +63,9 @@ public class BaiduAdapterTest {
         assertEquals("http://lp/1", t.last("call_to_action").get("url"));
         assertEquals(1, t.count("call_to_action"));
         assertEquals("2058623", t.last("call_to_action").get("placement"));
+        // An SDK page opened without EXTRA_DATA opens, with no call to action.
+        Robolectric.buildActivity(AppActivity.class, new Intent(t.activity, AppActivity.class).putExtra("from", "sdk")).create();
+        assertEquals(1, t.count("call_to_action"));
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.LifecycleRegistry;
+
 import com.eldedor.android.mediation.api.IIncentiveMaterial;
 import com.eldedor.android.mediation.api.IMaterial;
 import com.eldedor.android.mediation.api.IPopupMaterial;
@@ -86,6 +88,8 @@ public class TencentAdapterTest {
         assertTrue(t.load(804, "tencent_embedded", "804"));
         EmbeddedMaterialImpl m = (EmbeddedMaterialImpl) t.manager.fetchEmbeddedMaterial(804);
         listen(m);
+        LifecycleRegistry lifecycle = (LifecycleRegistry) t.activity.getLifecycle();
+        int observers = lifecycle.getObserverCount();
         TextView title = new TextView(t.activity);
         title.setText(m.getTitle());
         m.registerView(t.activity, title);
@@ -97,6 +101,9 @@ public class TencentAdapterTest {
         assertEquals(4, t.count("shown"));
         assertEquals(4, t.count("click"));
         assertEquals("804", t.last("click").get("placement"));
+        // A destroyed ad no longer follows the activity it was shown in.
+        m.destroy();
+        assertEquals(observers, lifecycle.getObserverCount());
     }
 
     @Test
