@@ -45,7 +45,7 @@ class TencentEmbeddedUnifiedMaterialImpl extends EmbeddedMaterialImpl {
     private boolean validEcpm = false;
     private MediaView mediaView;
     private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
-    private Lifecycle lifecycle;
+    private Lifecycle observedLifecycle;
     private LifecycleObserver lifecycleObserver;
     private NativeUnifiedADData nativeAd;
     private String actionTitle;
@@ -138,7 +138,7 @@ class TencentEmbeddedUnifiedMaterialImpl extends EmbeddedMaterialImpl {
             ((Application) context.getApplicationContext()).unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
         }
         if (lifecycleObserver != null) {
-            lifecycle.removeObserver(lifecycleObserver);
+            observedLifecycle.removeObserver(lifecycleObserver);
         }
         if (nativeAd != null) {
             nativeAd.destroy();
@@ -351,7 +351,7 @@ class TencentEmbeddedUnifiedMaterialImpl extends EmbeddedMaterialImpl {
                 // With a LifecycleOwner activity the ad is resumed on every ON_RESUME, and the
                 // observer drops itself on ON_DESTROY; kept in fields so destroy can remove it.
                 if (activity instanceof LifecycleOwner) {
-                    lifecycle = ((LifecycleOwner) activity).getLifecycle();
+                    Lifecycle lifecycle = ((LifecycleOwner) activity).getLifecycle();
                     lifecycleObserver = new LifecycleObserver() {
                         @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
                         public void onResume() {
@@ -364,6 +364,7 @@ class TencentEmbeddedUnifiedMaterialImpl extends EmbeddedMaterialImpl {
                         }
                     };
                     lifecycle.addObserver(lifecycleObserver);
+                    observedLifecycle = lifecycle;
                 } else {
                     // without a lifecycle owner, follow the activity through application callbacks
                     if (activity != null) {
