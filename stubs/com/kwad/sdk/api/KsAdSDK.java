@@ -1,5 +1,5 @@
 // Stand-in for the Kuaishou ad SDK (com.kwad.sdk.api), not the real SDK: only the members that
-// this project calls, behaving as DESIGN.md's stand-in rule says (see standin.StandInAds).
+// this project calls, loading and showing as standin.StandInAds does.
 package com.kwad.sdk.api;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
 // Stand-in for the Klevin ad SDK (com.tencent.klevin), not the real SDK: the shared part of its
-// loads and full-screen shows, behaving as DESIGN.md's stand-in rule says (see standin.StandInAds).
+// loads and full-screen shows, as standin.StandInAds does them.
 package com.tencent.klevin.ads.ad;
 
 import android.app.Activity;

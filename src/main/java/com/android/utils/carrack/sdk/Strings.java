@@ -1,7 +1,7 @@
 package com.android.utils.carrack.sdk;
 
 /**
- * The SDK's hidden strings. The first commit stripped them, so every call site passes "" and
+ * The SDK's hidden strings. None is held here: every call site passes "" and
  * gets its argument back; none is decoded or written back in plain text.
  */
 public class Strings {

@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Jobs B5-B11: the ad layer's calls for Unity, as the game makes them, over the config server's spaces. */
+/** The ad layer's calls for Unity, as the game makes them, over the config server's spaces. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityAdHelperTest {
     private BBaseTestSupport t;

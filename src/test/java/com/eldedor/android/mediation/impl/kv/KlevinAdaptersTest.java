@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job A5: Klevin interstitial, reward, splash and native through the engine. */
+/** Klevin interstitial, reward, splash and native through the engine. */
 @RunWith(RobolectricTestRunner.class)
 public class KlevinAdaptersTest {
     private final List<String> events = new ArrayList<>();

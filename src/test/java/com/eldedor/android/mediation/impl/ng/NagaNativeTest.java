@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job A6: Naga native through the engine, rendered and without a rendered view. */
+/** Naga native through the engine, rendered and without a rendered view. */
 @RunWith(RobolectricTestRunner.class)
 public class NagaNativeTest {
 

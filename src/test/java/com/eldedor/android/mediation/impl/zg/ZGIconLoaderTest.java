@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
-/** Job A7: the zg_icon space fills from the records of clicked app ads. */
+/** The zg_icon space fills from the records of clicked app ads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ZGIconLoaderTest {
