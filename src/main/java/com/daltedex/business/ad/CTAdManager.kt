@@ -345,12 +345,12 @@ class CTAdManager private constructor() {
      * Records one failure event carrying the slot id, this class's error code and the mediation
      * layer's own error code for that slot.
      */
-    internal fun recordPreShowFail(materialId: Int, ctAdError: Int) {
-        val popupMaterialErrorInfo = mutableMapOf<String, Any>()
-        popupMaterialErrorInfo["ad_space"] = materialId
-        popupMaterialErrorInfo["ctad_error"] = ctAdError
-        popupMaterialErrorInfo["error_code"] = BBaseCore.modules().carrack().mediationManager.getMaterialErrorCode(materialId).errorCode
-        BBaseCore.Modules.usage().record("/HDS/AD_PSHOW_FAIL", popupMaterialErrorInfo)
+    internal fun recordPreShowFail(davinciId: Int, ctAdError: Int) {
+        val errorInfo = mutableMapOf<String, Any>()
+        errorInfo["ad_space"] = davinciId
+        errorInfo["ctad_error"] = ctAdError
+        errorInfo["error_code"] = BBaseCore.modules().carrack().mediationManager.getMaterialErrorCode(davinciId).errorCode
+        BBaseCore.Modules.usage().record("/HDS/AD_PSHOW_FAIL", errorInfo)
     }
 
     /**【 CTAd相关回调 】*/

@@ -1,8 +1,8 @@
 package com.daltedex.business.config
 
-import com.android.utils.carrack.sdk.g
+import com.android.utils.carrack.sdk.IconAssist
 import com.daltedex.business.daemon.IBBasePolling
-import com.daltedex.tark.privacy.b
+import com.daltedex.tark.privacy.RegionUrls
 
 /**
  * Passes every call straight through to ibConfig except getServerAddress, which normalises the
@@ -53,7 +53,7 @@ class BConfigWrapper(private val ibConfig: IBConfig) : IBConfig {
     }
 
     @Deprecated("Deprecated in Java")
-    override fun getIconAssist(): g? {
+    override fun getIconAssist(): IconAssist? {
         return ibConfig.iconAssist
     }
 
@@ -61,11 +61,11 @@ class BConfigWrapper(private val ibConfig: IBConfig) : IBConfig {
         return ibConfig.loginToken
     }
 
-    override fun getPrivacyPolicyURL(): b? {
+    override fun getPrivacyPolicyURL(): RegionUrls? {
         return ibConfig.privacyPolicyURL
     }
 
-    override fun getUserAgreementURL(): b? {
+    override fun getUserAgreementURL(): RegionUrls? {
         return ibConfig.userAgreementURL
     }
 

@@ -1,8 +1,8 @@
 package com.daltedex.business.config;
 
-import com.android.utils.carrack.sdk.g;
+import com.android.utils.carrack.sdk.IconAssist;
 import com.daltedex.business.daemon.IBBasePolling;
-import com.daltedex.tark.privacy.b;
+import com.daltedex.tark.privacy.RegionUrls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,9 +13,9 @@ import java.util.HashMap;
 public interface IBConfig {
     boolean isVip();
 
-    b getPrivacyPolicyURL();
+    RegionUrls getPrivacyPolicyURL();
 
-    b getUserAgreementURL();
+    RegionUrls getUserAgreementURL();
 
     void allowPersonalizedUsageCollect(boolean allow);
 
@@ -30,7 +30,7 @@ public interface IBConfig {
     boolean isDelayActivateAfterPrivacyPolicyAccepted();
 
     @Deprecated
-    g getIconAssist();
+    IconAssist getIconAssist();
 
     IBBasePolling getBBasePolling();
 

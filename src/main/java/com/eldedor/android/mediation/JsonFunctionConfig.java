@@ -264,9 +264,9 @@ public class JsonFunctionConfig implements IFunctionConfig {
                         JSONArray jsonArray = platFeature.optJSONArray("ad_free_reader_policy");
                         if (jsonArray != null) {
                             for (int j = 0; j < jsonArray.length(); j++) {
-                                JSONObject open = jsonArray.getJSONObject(j);
-                                String key = open.optString("key");
-                                int value = open.optInt("value", 0);
+                                JSONObject policyEntry = jsonArray.getJSONObject(j);
+                                String key = policyEntry.optString("key");
+                                int value = policyEntry.optInt("value", 0);
                                 // Empty keys are skipped. For a duplicate key, the last value
                                 // wins.
                                 if (!key.isEmpty()) {
@@ -277,9 +277,9 @@ public class JsonFunctionConfig implements IFunctionConfig {
                         JSONArray jsonArrayFreq = platFeature.optJSONArray("ad_freq_reader_policy");
                         if (jsonArrayFreq != null) {
                             for (int j = 0; j < jsonArrayFreq.length(); j++) {
-                                JSONObject open = jsonArrayFreq.getJSONObject(j);
-                                String key = open.optString("key");
-                                int value = open.optInt("value", 0);
+                                JSONObject policyEntry = jsonArrayFreq.getJSONObject(j);
+                                String key = policyEntry.optString("key");
+                                int value = policyEntry.optInt("value", 0);
                                 if (!key.isEmpty()) {
                                     readerPolicy.adFrequencyCounts.put(key, value);
                                 }
@@ -302,15 +302,8 @@ public class JsonFunctionConfig implements IFunctionConfig {
 			}
 
 			nextRequestInterval = jsonResponse.optLong("next_request_interval", getDefaultNextRequestInterval());
-			// Any non-zero code from the resolver, which works on the raw string, overrides
-			// success.
-			int errorCode = ConfigErrorResolver.resolve(jsonString);
-			if (errorCode != 0) {
-				configErrorCode = errorCode;
-			}
-			else {
-				configErrorCode = 0;
-			}
+			// The resolver works on the raw string; its code, 0 for success, is the config's.
+			configErrorCode = ConfigErrorResolver.resolve(jsonString);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			configErrorCode = 8002;

@@ -52,8 +52,8 @@ public class AppStateTracer implements Application.ActivityLifecycleCallbacks {
         Log.w(TAG, "onActivityResumed: " + mCurrentActivityName);
         // Uses the same id the paused handler schedules the background check with, tying a resume
         // to any pending check.
-        BackgroundExecutor.a(CHECK_APP_STATUS_TASK_ID, false);
-        BackgroundExecutor.a(new Runnable() {
+        BackgroundExecutor.cancelAll(CHECK_APP_STATUS_TASK_ID, false);
+        BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 // The activity flag is written first, so a pending CheckAppBackgroundRunnable that
@@ -75,7 +75,7 @@ public class AppStateTracer implements Application.ActivityLifecycleCallbacks {
         // Cleared here, so no Unity notification is sent while no activity is resumed.
         mCurrentActivity = null;
         Log.w(TAG, "onActivityPaused: " + activity.getClass().getName());
-        BackgroundExecutor.a(new Runnable() {
+        BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 setActivityForeground(false);
@@ -83,7 +83,7 @@ public class AppStateTracer implements Application.ActivityLifecycleCallbacks {
                 if (!isAppForeground()) {
                     return;
                 }
-                BackgroundExecutor.a(mCheckAppBackgroundRunnable, CHECK_APP_STATUS_TASK_ID,
+                BackgroundExecutor.execute(mCheckAppBackgroundRunnable, CHECK_APP_STATUS_TASK_ID,
                         MAX_TRANSITION_TIME, BACKGROUND_TASK_SERIAL, BackgroundExecutor.ThreadType.IO);
             }
         }, null, BACKGROUND_TASK_SERIAL, BackgroundExecutor.ThreadType.IO);
@@ -140,7 +140,7 @@ public class AppStateTracer implements Application.ActivityLifecycleCallbacks {
     }
 
     private void onAppEnterForeground() {
-        Log.w(TAG, String.format(" -------------- onAppEnterForeground"));
+        Log.w(TAG, " -------------- onAppEnterForeground");
 
         setAppForeground(true);
         long backgroundTime = 0;
@@ -165,7 +165,7 @@ public class AppStateTracer implements Application.ActivityLifecycleCallbacks {
     }
 
     private void onAppEnterBackground() {
-        Log.w(TAG, String.format(" ------ onAppEnterBackground"));
+        Log.w(TAG, " ------ onAppEnterBackground");
         long activeTime = 0;
 
         setAppForeground(false);

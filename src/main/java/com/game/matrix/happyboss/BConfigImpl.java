@@ -2,10 +2,10 @@ package com.game.matrix.happyboss;
 
 import android.util.Log;
 
-import com.android.utils.carrack.sdk.g;
+import com.android.utils.carrack.sdk.IconAssist;
 import com.daltedex.business.config.IBConfig;
 import com.daltedex.business.daemon.IBBasePolling;
-import com.daltedex.tark.privacy.b;
+import com.daltedex.tark.privacy.RegionUrls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,9 +20,9 @@ class BConfigImpl implements IBConfig {
     }
 
     @Override
-    public b getPrivacyPolicyURL() {
+    public RegionUrls getPrivacyPolicyURL() {
         // Every region returns the same value.
-        return new b() {
+        return new RegionUrls() {
             @Override
             public String getCN() {
                 return "contact@mail.example";
@@ -46,9 +46,9 @@ class BConfigImpl implements IBConfig {
     }
 
     @Override
-    public b getUserAgreementURL() {
+    public RegionUrls getUserAgreementURL() {
         // Every region returns an empty string.
-        return new b() {
+        return new RegionUrls() {
             @Override
             public String getCN() {
                 return "";
@@ -103,7 +103,7 @@ class BConfigImpl implements IBConfig {
     }
 
     @Override
-    public g getIconAssist() {
+    public IconAssist getIconAssist() {
         // Returns null; callers of IBConfig must accept null here and from the list and map
         // getters below.
         return null;

@@ -71,8 +71,8 @@ public class SplashPlayerActivity extends CustomUnityPlayerActivity {
         }
     }
 
-    public void showCutScreenAd(String shouldPlayTitle, CutScreenAdListener aListener) {
-        CutScreenAdActivity.ShowCusScreenAdActivity(SplashPlayerActivity.this, shouldPlayTitle, aListener);
+    public void showCutScreenAd(String tu, CutScreenAdListener listener) {
+        CutScreenAdActivity.ShowCusScreenAdActivity(SplashPlayerActivity.this, tu, listener);
     }
 
     public void onUnityEnterHomePage() {

@@ -16,20 +16,19 @@ import com.daltedex.business.bbase;
 public class UnityBridge {
 
     public static boolean isNotificationEnabled() {
-        boolean notificationEnabled = NotificationManagerCompat.from(LauncherApplication.sInstance).areNotificationsEnabled();
-        return notificationEnabled;
+        return NotificationManagerCompat.from(LauncherApplication.sInstance).areNotificationsEnabled();
     }
 
     public static void openPushSetting() {
         Context context = LauncherApplication.sInstance;
         // From API 26, this opens the app's notification settings. Older versions fall back to the
         // permission page.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // android 8.0引导
             Intent intent = new Intent();
-            intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-            intent.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
-            intent.putExtra("android.provider.extra.CHANNEL_ID", context.getApplicationInfo().uid);
+            intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+            intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
+            intent.putExtra(Settings.EXTRA_CHANNEL_ID, context.getApplicationInfo().uid);
             // FLAG_ACTIVITY_NEW_TASK is needed because these start from an application context,
             // not an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -53,10 +52,9 @@ public class UnityBridge {
     }
 
     public static void toPermissionSetting() {
-        int sdkInt = Build.VERSION.SDK_INT;
         // Up to API 22, the general settings open. Later versions open this app's details page,
         // and fall back to general settings if that throws.
-        if (sdkInt <= Build.VERSION_CODES.LOLLIPOP_MR1) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             toSystemConfig();
         } else {
             try {
@@ -72,13 +70,12 @@ public class UnityBridge {
 
     public static void toApplicationInfo() {
         Context context = LauncherApplication.sInstance;
-        Intent localIntent = new Intent();
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent();
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // The "package:" URI selects this app's own details page.
-        localIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(localIntent);
+        intent.setData(Uri.fromParts("package", context.getPackageName(), null));
+        context.startActivity(intent);
     }
 
     public static void toSystemConfig() {
@@ -88,7 +85,6 @@ public class UnityBridge {
             Intent intent = new Intent(Settings.ACTION_SETTINGS);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
-            return;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -122,7 +122,7 @@ public class Carrack {
         params.put(Strings.get(""), String.valueOf(mediationManager.isFunctionEnabled(3221, false)));
         params.put(Strings.get(""), String.valueOf(mediationManager.forbidFunctionForMemory()));
         params.put(Strings.get(""), mediation.allowPersonalizedMaterial());
-        params.put(Strings.get(""), String.valueOf(sAssist != null ? true : false));
+        params.put(Strings.get(""), String.valueOf(sAssist != null));
         carrackUsage.record(Strings.get(""), params);
     }
 
@@ -197,13 +197,13 @@ public class Carrack {
         }
 
         HashMap<Integer, String> backupMediationConfigs = sAssist.getBackupMediationConfigs();
-        if (backupMediationConfigs != null && backupMediationConfigs.isEmpty() == false) {
+        if (backupMediationConfigs != null && !backupMediationConfigs.isEmpty()) {
             for (Map.Entry<Integer, String> entry : backupMediationConfigs.entrySet()) {
                 mediation.getMediationManager().setBackupMediationConfig(entry.getKey(), entry.getValue());
             }
         }
         HashMap<Integer, String> backupFunctionConfigs = sAssist.getBackupFunctionConfigs();
-        if (backupFunctionConfigs != null && backupFunctionConfigs.isEmpty() == false) {
+        if (backupFunctionConfigs != null && !backupFunctionConfigs.isEmpty()) {
             for (Map.Entry<Integer, String> entry : backupFunctionConfigs.entrySet()) {
                 mediation.getMediationManager().setBackupFunctionConfig(entry.getKey(), entry.getValue());
             }
@@ -267,10 +267,8 @@ public class Carrack {
         Thread aliveCheckThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                final int CHECK_INTERVAL_MILLIS;
-                final int LATENCY_TOLERANCE_MILLIS;
-                CHECK_INTERVAL_MILLIS = 100; // every 100ms
-                LATENCY_TOLERANCE_MILLIS = 1000 * 60 * 3; // 3 minutes
+                final int CHECK_INTERVAL_MILLIS = 100; // every 100ms
+                final int LATENCY_TOLERANCE_MILLIS = 1000 * 60 * 3; // 3 minutes
 
                 long previousTime = SystemClock.elapsedRealtime();
                 long currentTime;
@@ -309,8 +307,8 @@ public class Carrack {
         FunctionConfigManager.getInstance().addSpace(space);
     }
 
-    public static void removeFunctionConfigAdSpace(Integer deleted) {
-        FunctionConfigManager.getInstance().removeSpace(deleted);
+    public static void removeFunctionConfigAdSpace(Integer space) {
+        FunctionConfigManager.getInstance().removeSpace(space);
     }
 
     public static void onMaterialShow(Integer adSpaceId) {
@@ -321,8 +319,8 @@ public class Carrack {
         return FunctionConfigManager.getInstance().isShowable(adSpaceId);
     }
 
-    public static boolean isFunctionalShowable(Integer adSpaceId, boolean ad) {
-        return FunctionConfigManager.getInstance().isShowable(adSpaceId, ad);
+    public static boolean isFunctionalShowable(Integer adSpaceId, boolean defValue) {
+        return FunctionConfigManager.getInstance().isShowable(adSpaceId, defValue);
     }
 
     public static void allowPersonalizedMaterial(boolean allow) {

@@ -13,9 +13,9 @@ import com.daltedex.business.R
 internal class AdPermissionAdapter(val list: List<Pair<String, String>>) :
     RecyclerView.Adapter<AdPermissionViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AdPermissionViewHolder {
-        val inflate = LayoutInflater.from(parent.context)
+        val itemView = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_ad_permission, parent, false)
-        return AdPermissionViewHolder(inflate)
+        return AdPermissionViewHolder(itemView)
     }
 
     override fun getItemCount(): Int {

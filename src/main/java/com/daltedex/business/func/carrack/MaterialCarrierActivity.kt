@@ -74,9 +74,9 @@ class MaterialCarrierActivity : BBaseActivity() {
             return
         }
         setContentView(R.layout.layout_native_container_activity)
-        val mPlacement = material.mediationSpace
+        val adSpace = material.mediationSpace
         // One id links the shown and click records of this display.
-        val mEventId = UUID.randomUUID().toString()
+        val callId = UUID.randomUUID().toString()
         val nativeContainer = findViewById<BBaseMaterialViewCompat>(R.id.layout_ctad_native_container)
         // The container is passed only for layout params; the view is not attached here.
         val displayView = LayoutInflater.from(bbase.app()).inflate(layoutId, nativeContainer, false)
@@ -90,7 +90,7 @@ class MaterialCarrierActivity : BBaseActivity() {
                 OnMaterialClickListener {
                     listener?.onClick()
                     BBaseCore.Modules.usage()
-                        .recordADClick(mPlacement, info, mEventId, material.placement)
+                        .recordADClick(adSpace, info, callId, material.placement)
                 })
         // Centres the ad view when it has FrameLayout params.
         if (displayView.layoutParams is FrameLayout.LayoutParams) {
@@ -106,7 +106,7 @@ class MaterialCarrierActivity : BBaseActivity() {
         }
         // The shown event is recorded before the listener hears onShown.
         BBaseCore.Modules.usage()
-            .recordADShown(mPlacement, info, mEventId, material.placement)
+            .recordADShown(adSpace, info, callId, material.placement)
         listener?.onShown()
         // Closing notifies the listener before finishing.
         customViewWrapper.closeView?.setOnClickListener {

@@ -26,11 +26,11 @@ public final class BackgroundExecutor {
     private BackgroundExecutor() {
     }
 
-    public static void a(Runnable task, String id, String serial, ThreadType type) {
-        a(task, id, 0, serial, type);
+    public static void execute(Runnable task, String id, String serial, ThreadType type) {
+        execute(task, id, 0, serial, type);
     }
 
-    public static synchronized void a(Runnable task, String id, long delayMillis, String serial, ThreadType type) {
+    public static synchronized void execute(Runnable task, String id, long delayMillis, String serial, ThreadType type) {
         String name = "BackgroundExecutor-" + type + "-" + serial;
         ScheduledExecutorService queue = sQueues.get(name);
         if (queue == null) {
@@ -49,7 +49,7 @@ public final class BackgroundExecutor {
         }
     }
 
-    public static synchronized void a(String id, boolean mayInterrupt) {
+    public static synchronized void cancelAll(String id, boolean mayInterrupt) {
         List<Future<?>> futures = sTasks.remove(id);
         if (futures != null) {
             for (Future<?> future : futures) {

@@ -14,15 +14,10 @@ class BDMaterialLoaderTypes {
 	private static IMaterialLoaderType nativePortraitVideoType = null;
 	private static IMaterialLoaderType interstitialType = null;
 	private static IMaterialLoaderType videoInterstitialType = null;
-	// native_type
 	private static IMaterialLoaderType nativeType = null;
-	// banner_type
 	private static IMaterialLoaderType bannerType = null;
-	// native_template_type
 	private static IMaterialLoaderType nativeTemplateType = null;
-	// reward_type
 	private static IMaterialLoaderType rewardType = null;
-	// splash_type
 	private static IMaterialLoaderType splashType = null;
 
 	static IMaterialLoaderType getBannerType(IPlatform platform) {
@@ -31,10 +26,10 @@ class BDMaterialLoaderTypes {
 			// for popup, 3 for strip. Reward uses 4 and splash uses 6.
 			bannerType = new BaseMaterialLoaderType(platform, "baidu_banner", 3) {
 				@Override
-				public LoadImpl createLoadImpl(int sn, String pos, StripSize size) {
+				public LoadImpl createLoadImpl(int mediationSpace, String placement, StripSize size) {
 					// Only the banner and native template loaders receive the StripSize. All other
 					// loaders ignore it.
-					return new BannerLoader(sn, pos, size, this);
+					return new BannerLoader(mediationSpace, placement, size, this);
 				}
 			};
 		}
@@ -45,8 +40,8 @@ class BDMaterialLoaderTypes {
 		if (interstitialType == null) {
 			interstitialType = new BaseMaterialLoaderType(platform, "baidu_interstitial", 2) {
 				@Override
-				public LoadImpl createLoadImpl(int sn, String pos, StripSize size) {
-					return new BaiduInterstitialLoader(sn, pos, this);
+				public LoadImpl createLoadImpl(int mediationSpace, String placement, StripSize size) {
+					return new BaiduInterstitialLoader(mediationSpace, placement, this);
 				}
 			};
 		}
@@ -58,8 +53,8 @@ class BDMaterialLoaderTypes {
 			nativePortraitVideoType = new BaseMaterialLoaderType(platform,
 					"baidu_native_portrait_video", 1) {
 				@Override
-				public LoadImpl createLoadImpl(int sn, String pos, StripSize size) {
-					return new BaiduPortraitVideoLoader(sn ,  pos, this);
+				public LoadImpl createLoadImpl(int mediationSpace, String placement, StripSize size) {
+					return new BaiduPortraitVideoLoader(mediationSpace, placement, this);
 				}
 			};
 		}
@@ -70,8 +65,8 @@ class BDMaterialLoaderTypes {
 		if (nativeTemplateType == null) {
 			nativeTemplateType = new BaseMaterialLoaderType(platform, "baidu_native_template", 3) {
 				@Override
-				public LoadImpl createLoadImpl(int sn, String pos, StripSize size) {
-					return new BaiduStripLoader(sn, pos, size, this);
+				public LoadImpl createLoadImpl(int mediationSpace, String placement, StripSize size) {
+					return new BaiduStripLoader(mediationSpace, placement, size, this);
 				}
 			};
 		}
@@ -83,8 +78,8 @@ class BDMaterialLoaderTypes {
 			// Name strings like "baidu_native" identify each type and are all distinct.
 			nativeType = new BaseMaterialLoaderType(platform, "baidu_native", 1) {
 				@Override
-				public LoadImpl createLoadImpl(int sn, String pos, StripSize size) {
-					return new BaiduFeedLoader(sn, pos, this);
+				public LoadImpl createLoadImpl(int mediationSpace, String placement, StripSize size) {
+					return new BaiduFeedLoader(mediationSpace, placement, this);
 				}
 			};
 		}
@@ -95,8 +90,8 @@ class BDMaterialLoaderTypes {
 		if (rewardType == null) {
 			rewardType = new BaseMaterialLoaderType(platform, "baidu_reward", 4) {
 				@Override
-				public LoadImpl createLoadImpl(int sn, String pos, StripSize size) {
-					return new BaiduRewardVideoLoader(sn, pos, this);
+				public LoadImpl createLoadImpl(int mediationSpace, String placement, StripSize size) {
+					return new BaiduRewardVideoLoader(mediationSpace, placement, this);
 				}
 			};
 		}
@@ -107,8 +102,8 @@ class BDMaterialLoaderTypes {
 		if (splashType == null) {
 			splashType = new BaseMaterialLoaderType(platform, "baidu_splash", 6) {
 				@Override
-				public LoadImpl createLoadImpl(int sn, String pos, StripSize size) {
-					return new SplashLoader(sn, pos, this);
+				public LoadImpl createLoadImpl(int mediationSpace, String placement, StripSize size) {
+					return new SplashLoader(mediationSpace, placement, this);
 				}
 			};
 		}
@@ -119,8 +114,8 @@ class BDMaterialLoaderTypes {
 		if (videoInterstitialType == null) {
 			videoInterstitialType = new BaseMaterialLoaderType(platform, "baidu_video_interstitial", 2) {
 				@Override
-				public LoadImpl createLoadImpl(int sn, String pos, StripSize size) {
-					return new FullScreenVideoLoader(sn, pos, this);
+				public LoadImpl createLoadImpl(int mediationSpace, String placement, StripSize size) {
+					return new FullScreenVideoLoader(mediationSpace, placement, this);
 				}
 			};
 		}

@@ -41,9 +41,9 @@ public class BDPlatform implements IPlatform {
 	/**
 	 * "LOW_PRICE" gives "203". Any other value, including null, gives "900".
 	 */
-	protected static String getPriceCode(String priceLevel) {
+	protected static String getPriceCode(String reason) {
 		String priceCode = "900";
-		if (priceLevel != null && priceLevel.equals("LOW_PRICE")) {
+		if (reason != null && reason.equals("LOW_PRICE")) {
 			priceCode = "203";
 		}
 		return priceCode;
@@ -148,17 +148,17 @@ public class BDPlatform implements IPlatform {
 						if ("com.baidu.mobads.sdk.api.AppActivity".equals(activity.getClass().getName())) {
 							Bundle extras = activity.getIntent().getExtras();
 							if (extras != null) {
-								String extra_data = extras.getString("EXTRA_DATA", "{}");
+								String extraData = extras.getString("EXTRA_DATA", "{}");
 								try {
 									// Malformed EXTRA_DATA is logged and ignored, and a missing one
 									// reads as an empty object, so the activity still opens.
-									JSONObject jsonObject = new JSONObject(extra_data);
+									JSONObject jsonObject = new JSONObject(extraData);
 									String url = jsonObject.optString("url");
 									if (!TextUtils.isEmpty(url)) {
 										MaterialRegistry.dispatchCallToAction(url);
 									}
-								} catch (JSONException e1) {
-									e1.printStackTrace();
+								} catch (JSONException e) {
+									e.printStackTrace();
 								}
 							}
 						}

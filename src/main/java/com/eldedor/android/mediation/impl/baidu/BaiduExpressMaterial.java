@@ -23,7 +23,7 @@ public class BaiduExpressMaterial extends StripMaterialImpl {
 
         this.expressResponse.setInteractionListener(new ExpressResponse.ExpressInteractionListener() {
             @Override
-            public void onAdRenderFail(View view, String s, int i) {
+            public void onAdRenderFail(View view, String message, int code) {
 
             }
 
@@ -43,7 +43,7 @@ public class BaiduExpressMaterial extends StripMaterialImpl {
             }
 
             @Override
-            public void onAdRenderSuccess(View arg0, float arg1, float arg2) {}
+            public void onAdRenderSuccess(View view, float width, float height) {}
         });
 
         this.expressResponse.setAdDislikeListener(new ExpressResponse.ExpressDislikeListener() {
@@ -59,7 +59,7 @@ public class BaiduExpressMaterial extends StripMaterialImpl {
             // Removes the view from its current parent only. adView stays cached, so a later
             // addStrip can attach it again.
             @Override
-            public void onDislikeItemClick(String s) {
+            public void onDislikeItemClick(String reason) {
                 if(adView != null) {
                     ViewParent parent = adView.getParent();
                     if(parent instanceof ViewGroup) {

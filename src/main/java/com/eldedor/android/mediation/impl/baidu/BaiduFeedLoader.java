@@ -32,7 +32,7 @@ public class BaiduFeedLoader extends LoadImpl {
 
     @Override
     public void requestMediation(final Context context, final int count) {
-        com.baidu.mobads.sdk.api.RequestParameters.Builder parametersBuilder = new com.baidu.mobads.sdk.api.RequestParameters.Builder();
+        RequestParameters.Builder parametersBuilder = new RequestParameters.Builder();
         // The confirm policy follows BDPlatform.isDefaultConfirmPolicy(). The portrait video
         // loader always sends 3.
         parametersBuilder.downloadAppConfirmPolicy(BDPlatform.isDefaultConfirmPolicy() ? 2 : 3);
@@ -44,16 +44,16 @@ public class BaiduFeedLoader extends LoadImpl {
                     parametersBuilder.addExtra(entry.getKey(), String.valueOf(entry.getValue()));
                 }
             }
-        }catch (Exception ignore) {
-            ignore.printStackTrace();
+        }catch (Exception e) {
+            e.printStackTrace();
         }
-        com.baidu.mobads.sdk.api.RequestParameters parameters = parametersBuilder.build();
+        RequestParameters parameters = parametersBuilder.build();
         new BaiduNativeManager(context, mPlacement).loadFeedAd(parameters, new BaiduNativeManager.FeedAdListener() {
 
             @Override
-            public void onNativeFail(int i, String s) {
+            public void onNativeFail(int code, String message) {
                 onEcpmUpdateFailed();
-                onLoadFailed(i, s);
+                onLoadFailed(code, message);
             }
 
             @Override
@@ -90,8 +90,8 @@ public class BaiduFeedLoader extends LoadImpl {
                             // 渠道未返回ecpm数据
                             onEcpmUpdateFailed();
                         }
-                    }catch (Throwable ignore) {
-                        ignore.printStackTrace();
+                    }catch (Throwable e) {
+                        e.printStackTrace();
                         onEcpmUpdateFailed();
                     }
                     // 构建物料对象
@@ -110,9 +110,9 @@ public class BaiduFeedLoader extends LoadImpl {
             }
 
             @Override
-            public void onNoAd(int i, String s) {
+            public void onNoAd(int code, String message) {
                 onEcpmUpdateFailed();
-                onLoadFailed(i, s);
+                onLoadFailed(code, message);
             }
 
             @Override

@@ -122,8 +122,7 @@ class BaiduFeedMaterial extends EmbeddedMaterialImpl {
         if (nativeResponse == null)
             return null;
 
-        String bannerUrl;
-        bannerUrl = this.nativeResponse.getImageUrl();
+        String bannerUrl = this.nativeResponse.getImageUrl();
 
         // ImageUrl 可能为空, 此时取 MultiPicUrls 中一个与 IconUrl 不相同的.
         if (bannerUrl == null || "".equals(bannerUrl)) {
@@ -320,7 +319,7 @@ class BaiduFeedMaterial extends EmbeddedMaterialImpl {
             }
 
             @Override
-            public void onADExposureFailed(int i) {
+            public void onADExposureFailed(int reason) {
 
             }
 

@@ -13,8 +13,8 @@ import com.eldedor.android.mediation.impl.LoadImpl;
  */
 public class BaiduInterstitialLoader extends LoadImpl {
 
-    public BaiduInterstitialLoader(int adId, String placementId, IMaterialLoaderType mLoaderType) {
-        super(adId, placementId, mLoaderType);
+    public BaiduInterstitialLoader(int mediationSpace, String placementId, IMaterialLoaderType loaderType) {
+        super(mediationSpace, placementId, loaderType);
     }
 
     @Override

@@ -64,11 +64,11 @@ class BaiduNativeMaterial extends EmbeddedMaterialImpl {
     }
 
     @Override
-    public void biddingLoss(double mediatonEcpm, String winSSPName) {
+    public void biddingLoss(double ecpm, String reason) {
         if(nativeResponse != null) {
             // A loss is reported whenever the response is still held, using the code BDPlatform
-            // maps from the winner's name.
-            nativeResponse.biddingFail(BDPlatform.getPriceCode(winSSPName));
+            // maps from the loss reason.
+            nativeResponse.biddingFail(BDPlatform.getPriceCode(reason));
         }
     }
 
@@ -262,9 +262,9 @@ class BaiduNativeMaterial extends EmbeddedMaterialImpl {
     }
 
     @Override
-    public boolean registerView(Context hostContext, View clickedView) {
+    public boolean registerView(Context hostContext, View clickableView) {
         // These views are handed to the SDK as click views in wrapMaterialView.
-        clickViews.add(clickedView);
+        clickViews.add(clickableView);
         return true;
     }
 
@@ -299,7 +299,7 @@ class BaiduNativeMaterial extends EmbeddedMaterialImpl {
             }
 
             @Override
-            public void onADExposureFailed(int i) {
+            public void onADExposureFailed(int reason) {
             }
 
             @Override

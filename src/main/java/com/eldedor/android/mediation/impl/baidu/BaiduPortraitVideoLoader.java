@@ -49,16 +49,16 @@ public class BaiduPortraitVideoLoader extends LoadImpl  {
                     parametersBuilder.addExtra(entry.getKey(), String.valueOf(entry.getValue()));
                 }
             }
-        }catch (Exception ignore) {
-            ignore.printStackTrace();
+        }catch (Exception e) {
+            e.printStackTrace();
         }
         RequestParameters parameters = parametersBuilder.build();
         new BaiduNativeManager(context, mPlacement).loadPortraitVideoAd(parameters, new BaiduNativeManager.PortraitVideoAdListener() {
 
             @Override
-            public void onNativeFail(int i, String s) {
+            public void onNativeFail(int code, String message) {
                 onEcpmUpdateFailed();
-                onLoadFailed(i, s);
+                onLoadFailed(code, message);
             }
 
             @Override
@@ -94,8 +94,8 @@ public class BaiduPortraitVideoLoader extends LoadImpl  {
                             // 渠道未返回ecpm数据
                             onEcpmUpdateFailed();
                         }
-                    }catch (Throwable ignore) {
-                        ignore.printStackTrace();
+                    }catch (Throwable e) {
+                        e.printStackTrace();
                         onEcpmUpdateFailed();
                     }
                     // 构建物料对象
@@ -115,9 +115,9 @@ public class BaiduPortraitVideoLoader extends LoadImpl  {
             }
 
             @Override
-            public void onNoAd(int i, String s) {
+            public void onNoAd(int code, String message) {
                 onEcpmUpdateFailed();
-                onLoadFailed(i, s);
+                onLoadFailed(code, message);
             }
 
             @Override

@@ -17,8 +17,8 @@ public class BaiduRewardVideoLoader extends LoadImpl {
 
     private RewardVideoAd rewardVideoAd;
 
-    public BaiduRewardVideoLoader(int adId, String placementId, IMaterialLoaderType mLoaderType) {
-        super(adId, placementId, mLoaderType);
+    public BaiduRewardVideoLoader(int mediationSpace, String placementId, IMaterialLoaderType loaderType) {
+        super(mediationSpace, placementId, loaderType);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class BaiduRewardVideoLoader extends LoadImpl {
             }
 
             @Override
-            public void onAdClose(float v) {
+            public void onAdClose(float playProgress) {
                 if(!playCompleted) {
                     material.onDismiss();
                 }
@@ -131,9 +131,9 @@ public class BaiduRewardVideoLoader extends LoadImpl {
             }
 
             @Override
-            public void onRewardVerify(boolean flag) {
+            public void onRewardVerify(boolean verified) {
                 // Only a positive verification rewards the user.
-                if(flag) {
+                if(verified) {
                     material.rewardUser();
                 }
             }
@@ -145,7 +145,7 @@ public class BaiduRewardVideoLoader extends LoadImpl {
             }
 
             @Override
-            public void onAdSkip(float arg0) {
+            public void onAdSkip(float playProgress) {
 
             }
 

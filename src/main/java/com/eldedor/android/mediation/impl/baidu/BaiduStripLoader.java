@@ -29,8 +29,8 @@ public class BaiduStripLoader extends StripLoadImpl {
         return true;
     }
 
-    public BaiduStripLoader(int adId, String mPlacement, StripSize sizeLimit, IMaterialLoaderType currentLoaderType) {
-        super(adId, mPlacement, sizeLimit, currentLoaderType);
+    public BaiduStripLoader(int mediationSpace, String placement, StripSize stripSize, IMaterialLoaderType loaderType) {
+        super(mediationSpace, placement, stripSize, loaderType);
     }
 
     @Override
@@ -40,8 +40,8 @@ public class BaiduStripLoader extends StripLoadImpl {
         RequestParameters requestParameters = new RequestParameters.Builder()
                 .downloadAppConfirmPolicy(policy)
                 .build();
-        BaiduNativeManager mBaiduManager = new BaiduNativeManager(context.getApplicationContext(), mPlacement);
-        mBaiduManager.loadExpressAd(requestParameters, new BaiduNativeManager.ExpressAdListener() {
+        BaiduNativeManager nativeManager = new BaiduNativeManager(context.getApplicationContext(), mPlacement);
+        nativeManager.loadExpressAd(requestParameters, new BaiduNativeManager.ExpressAdListener() {
             // Sorts descending by level. Dividing both sides by 100 does not change the order. A
             // null or non-numeric level throws, and the catch in onNativeLoad handles it.
             private static int compareByEcpm(ExpressResponse a, ExpressResponse b) {
@@ -89,16 +89,16 @@ public class BaiduStripLoader extends StripLoadImpl {
             }
 
             @Override
-            public void onNoAd(int i, String s) {
+            public void onNoAd(int code, String message) {
                 // Every failure path reports the ECPM update failure before the load failure.
                 onEcpmUpdateFailed();
-                onLoadFailed(i, s);
+                onLoadFailed(code, message);
             }
 
             @Override
-            public void onNativeFail(int i, String s) {
+            public void onNativeFail(int code, String message) {
                 onEcpmUpdateFailed();
-                onLoadFailed(i, s);
+                onLoadFailed(code, message);
             }
 
             @Override

@@ -24,9 +24,9 @@ import org.json.JSONObject;
  */
 public class BannerLoader extends StripLoadImpl {
 
-    public BannerLoader(int position, String appid, StripSize stripSize, IMaterialLoaderType
-			    materialLoaderType) {
-        super(position, appid, stripSize, materialLoaderType);
+    public BannerLoader(int mediationSpace, String placement, StripSize stripSize, IMaterialLoaderType
+			    loaderType) {
+        super(mediationSpace, placement, stripSize, loaderType);
     }
 
     private AdView adView;
@@ -53,7 +53,7 @@ public class BannerLoader extends StripLoadImpl {
     }
 
     @Override
-    public void requestMediation(Context context, int timeout) {
+    public void requestMediation(Context context, int count) {
         final int width;
         final int height;
         final AdSize adSize;
@@ -114,8 +114,8 @@ public class BannerLoader extends StripLoadImpl {
             }
 
             @Override
-            public void onAdFailed(String s) {
-                onLoadFailed(s);
+            public void onAdFailed(String message) {
+                onLoadFailed(message);
             }
 
             @Override
@@ -141,7 +141,7 @@ public class BannerLoader extends StripLoadImpl {
             renderView = adView.getChildAt(0);
         }
         // The container is not attached to a window yet, so the child is put through attach,
-        // visibility 0 (View.VISIBLE) and layout by reflection, using the requested width and
+        // View.VISIBLE and layout by reflection, using the requested width and
         // height.
         if (renderView != null) {
             try {
@@ -152,7 +152,7 @@ public class BannerLoader extends StripLoadImpl {
                 Method onLayoutMethod = renderView.getClass().getDeclaredMethod("onLayout", boolean.class, int.class, int.class, int.class, int.class);
                 onLayoutMethod.setAccessible(true);
                 onAttachedToWindowMethod.invoke(renderView);
-                onWindowVisibilityChangedMethod.invoke(renderView, 0);
+                onWindowVisibilityChangedMethod.invoke(renderView, View.VISIBLE);
                 onLayoutMethod.invoke(renderView, true, 0, 0, width, height);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -43,7 +43,7 @@ public class BannerMaterial extends StripMaterialImpl {
             }
 
             @Override
-            public void onAdFailed(String s) {
+            public void onAdFailed(String message) {
 
             }
 

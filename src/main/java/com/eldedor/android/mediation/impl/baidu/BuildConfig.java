@@ -4,7 +4,7 @@ public final class BuildConfig {
   public static final boolean DEBUG = false;
   public static final String LIBRARY_PACKAGE_NAME = "com.eldedor.android.mediation.impl.bd";
   @Deprecated
-  public static final String DEPRECATED_PACKAGE_NAME = "com.eldedor.android.mediation.impl.bd";
+  public static final String APPLICATION_ID = "com.eldedor.android.mediation.impl.bd";
   public static final String BUILD_TYPE = "release";
   public static final String FLAVOR = "";
   public static final int VERSION_CODE = 781;

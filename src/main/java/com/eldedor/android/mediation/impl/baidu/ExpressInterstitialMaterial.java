@@ -20,9 +20,9 @@ public class ExpressInterstitialMaterial extends PopupMaterialImpl {
     }
 
     @Override
-    public void biddingLoss(double paidPrice, String paidPriceLevel) {
+    public void biddingLoss(double paidPrice, String reason) {
         if (expressAd != null) {
-            expressAd.biddingFail(BDPlatform.getPriceCode(paidPriceLevel));
+            expressAd.biddingFail(BDPlatform.getPriceCode(reason));
         }
     }
 
@@ -46,11 +46,11 @@ public class ExpressInterstitialMaterial extends PopupMaterialImpl {
     @Override
     public double getEcpm() {
         if (expressAd != null) {
-            String ePCMLevel = expressAd.getECPMLevel();
-            if (!TextUtils.isEmpty(ePCMLevel)) {
+            String ecpmLevel = expressAd.getECPMLevel();
+            if (!TextUtils.isEmpty(ecpmLevel)) {
                 double ecpm = -1;
                 try {
-                    ecpm = Double.parseDouble(ePCMLevel);
+                    ecpm = Double.parseDouble(ecpmLevel);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                     return -1;
@@ -66,9 +66,9 @@ public class ExpressInterstitialMaterial extends PopupMaterialImpl {
     @Override
     public String getEcpmLevel() {
         if (expressAd != null) {
-            String ePCMLevel = expressAd.getECPMLevel();
-            if (!TextUtils.isEmpty(ePCMLevel)) {
-                return ePCMLevel;
+            String ecpmLevel = expressAd.getECPMLevel();
+            if (!TextUtils.isEmpty(ecpmLevel)) {
+                return ecpmLevel;
             }
         }
         return "";

@@ -13,15 +13,15 @@ import com.eldedor.android.mediation.impl.LoadImpl;
  */
 public class FullScreenVideoLoader extends LoadImpl {
 
-    public FullScreenVideoLoader(int position, String appid, IMaterialLoaderType materialLoaderType) {
-        super(position, appid, materialLoaderType);
+    public FullScreenVideoLoader(int mediationSpace, String placement, IMaterialLoaderType loaderType) {
+        super(mediationSpace, placement, loaderType);
     }
 
     private FullScreenVideoAd fullScreenAd;
 
 
     @Override
-    public void requestMediation(Context context, int timeout) {
+    public void requestMediation(Context context, int count) {
         FullScreenVideoAd.FullScreenVideoAdListener listener = new FullScreenVideoAd.FullScreenVideoAdListener() {
             // Null until onAdLoaded. Clicks, closes or shows before that are ignored.
             private FullScreenVideoMaterial fullScreenMaterial;
@@ -34,17 +34,17 @@ public class FullScreenVideoLoader extends LoadImpl {
             }
 
             @Override
-            public void onAdClose(float v) {
+            public void onAdClose(float playProgress) {
                 if (fullScreenMaterial != null) {
                     fullScreenMaterial.onClose();
                 }
             }
 
             @Override
-            public void onAdFailed(String s) {
+            public void onAdFailed(String message) {
                 // As with splash, the ECPM failure is reported before the load failure.
                 onEcpmUpdateFailed();
-                onLoadFailed(s);
+                onLoadFailed(message);
             }
 
             @Override
@@ -52,19 +52,19 @@ public class FullScreenVideoLoader extends LoadImpl {
                 // Any throwable from reading or handling the price is caught here, so
                 // onLoadSucceed always runs after a load.
                 try {
-                    String ePCMLevel = fullScreenAd.getECPMLevel();
-                    if (!TextUtils.isEmpty(ePCMLevel)) {
+                    String ecpmLevel = fullScreenAd.getECPMLevel();
+                    if (!TextUtils.isEmpty(ecpmLevel)) {
                         double ecpm = -1;
                         try {
                             // "2000" gives 20.0. A negative or unparsable value goes to
                             // onEcpmUpdateFailed.
-                            ecpm = Double.parseDouble(ePCMLevel) / 100;
+                            ecpm = Double.parseDouble(ecpmLevel) / 100;
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                             ecpm = -1;
                         }
                         if (ecpm >= 0) {
-                            onEcpmUpdated(ecpm, ePCMLevel);
+                            onEcpmUpdated(ecpm, ecpmLevel);
                         } else {
                             onEcpmUpdateFailed();
                         }
@@ -80,7 +80,7 @@ public class FullScreenVideoLoader extends LoadImpl {
             }
 
             @Override
-            public void onAdSkip(float v) {
+            public void onAdSkip(float playProgress) {
 
             }
 

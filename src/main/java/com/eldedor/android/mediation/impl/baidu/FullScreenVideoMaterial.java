@@ -18,9 +18,9 @@ public class FullScreenVideoMaterial extends PopupMaterialImpl {
     }
 
     @Override
-    public void biddingLoss(double paidPrice, String paidPriceLevel) {
+    public void biddingLoss(double paidPrice, String reason) {
         if (fullScreenAd != null) {
-            fullScreenAd.biddingFail(BDPlatform.getPriceCode(paidPriceLevel));
+            fullScreenAd.biddingFail(BDPlatform.getPriceCode(reason));
         }
     }
 
@@ -35,11 +35,11 @@ public class FullScreenVideoMaterial extends PopupMaterialImpl {
     @Override
     public double getEcpm() {
         if (fullScreenAd != null) {
-            String ePCMLevel = fullScreenAd.getECPMLevel();
-            if (!TextUtils.isEmpty(ePCMLevel)) {
+            String ecpmLevel = fullScreenAd.getECPMLevel();
+            if (!TextUtils.isEmpty(ecpmLevel)) {
                 double ecpm = -1;
                 try {
-                    ecpm = Double.parseDouble(ePCMLevel);
+                    ecpm = Double.parseDouble(ecpmLevel);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                     return -1;
@@ -54,9 +54,9 @@ public class FullScreenVideoMaterial extends PopupMaterialImpl {
     @Override
     public String getEcpmLevel() {
         if (fullScreenAd != null) {
-            String ePCMLevel = fullScreenAd.getECPMLevel();
-            if (!TextUtils.isEmpty(ePCMLevel)) {
-                return ePCMLevel;
+            String ecpmLevel = fullScreenAd.getECPMLevel();
+            if (!TextUtils.isEmpty(ecpmLevel)) {
+                return ecpmLevel;
             }
         }
         return "";

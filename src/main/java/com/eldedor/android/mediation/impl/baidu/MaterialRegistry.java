@@ -36,11 +36,11 @@ class MaterialRegistry {
 		lastClicked = new WeakReference<MaterialImpl>(m);
 	}
 
-	static void dispatchCallToAction(String param) {
+	static void dispatchCallToAction(String url) {
 		MaterialImpl clicked = lastClicked.get();
 		for(WeakReference<MaterialImpl> mr : materials) {
 			MaterialImpl m = mr.get();
-			if (m != null && m == clicked) m.onCallToAction(param);
+			if (m != null && m == clicked) m.onCallToAction(url);
 		}
 	}
 }

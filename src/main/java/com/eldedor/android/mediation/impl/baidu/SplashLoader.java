@@ -18,8 +18,8 @@ import com.eldedor.android.mediation.impl.RelayActivityManager;
  */
 public class SplashLoader extends LoadImpl {
 
-    public SplashLoader(int position, String appid, IMaterialLoaderType materialLoaderType) {
-        super(position, appid, materialLoaderType);
+    public SplashLoader(int mediationSpace, String placement, IMaterialLoaderType loaderType) {
+        super(mediationSpace, placement, loaderType);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class SplashLoader extends LoadImpl {
     private SplashAd splashAd;
 
     @Override
-    public void requestMediation(Context context, int timeout) {
+    public void requestMediation(Context context, int count) {
         SplashInteractionListener splashInteractionListener = new SplashInteractionListener() {
 
             // Stays null until onADLoaded. Dismiss, failure, present and click events before that
@@ -90,7 +90,7 @@ public class SplashLoader extends LoadImpl {
                         e.printStackTrace();
                     }
                     if(ecpm >= 0){
-                        SplashLoader.this.onEcpmUpdated(ecpm, ecpmStr);
+                        onEcpmUpdated(ecpm, ecpmStr);
                     }else{
                         onEcpmUpdateFailed();
                     }
@@ -126,8 +126,8 @@ public class SplashLoader extends LoadImpl {
         } else {
             // Without a current activity, a relay activity is used only below API 29. From API 29
             // on, the load fails at once.
-            if (Build.VERSION.SDK_INT < 29) {
-	            RelayActivityManager.getInstance().runWithRelayActivity(context, activity1 -> loadSplash(splashInteractionListener, activity1));
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+	            RelayActivityManager.getInstance().runWithRelayActivity(context, relayActivity -> loadSplash(splashInteractionListener, relayActivity));
             } else {
                 onLoadFailed("No activity is available");
             }
@@ -137,8 +137,8 @@ public class SplashLoader extends LoadImpl {
     /**
      * Relay path: the SplashAd is built without RequestParameters.
      */
-    private void loadSplash(SplashInteractionListener splashInteractionListener, Activity activity1) {
-        splashAd = new SplashAd(activity1, mPlacement, splashInteractionListener);
+    private void loadSplash(SplashInteractionListener splashInteractionListener, Activity activity) {
+        splashAd = new SplashAd(activity, mPlacement, splashInteractionListener);
         splashAd.load();
     }
 

@@ -43,9 +43,9 @@ public class SplashMaterial extends SplashMaterialImpl {
     }
 
     @Override
-    public void biddingLoss(double paidPrice, String paidPriceLevel) {
+    public void biddingLoss(double paidPrice, String reason) {
         if (splashAd != null) {
-            splashAd.biddingFail(BDPlatform.getPriceCode(paidPriceLevel));
+            splashAd.biddingFail(BDPlatform.getPriceCode(reason));
         }
     }
 
@@ -86,11 +86,11 @@ public class SplashMaterial extends SplashMaterialImpl {
     @Override
     public double getEcpm() {
         if (splashAd != null) {
-            String ePCMLevel = splashAd.getECPMLevel();
-            if (!TextUtils.isEmpty(ePCMLevel)) {
+            String ecpmLevel = splashAd.getECPMLevel();
+            if (!TextUtils.isEmpty(ecpmLevel)) {
                 double ecpm = -1;
                 try {
-                    ecpm = Double.parseDouble(ePCMLevel);
+                    ecpm = Double.parseDouble(ecpmLevel);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                     return -1;
@@ -105,9 +105,9 @@ public class SplashMaterial extends SplashMaterialImpl {
     @Override
     public String getEcpmLevel() {
         if (splashAd != null) {
-            String ePCMLevel = splashAd.getECPMLevel();
-            if (!TextUtils.isEmpty(ePCMLevel)) {
-                return ePCMLevel;
+            String ecpmLevel = splashAd.getECPMLevel();
+            if (!TextUtils.isEmpty(ecpmLevel)) {
+                return ecpmLevel;
             }
         }
         return "";

@@ -38,8 +38,6 @@ class KSPlatform : IPlatform {
         lateinit var sPlatformUniform: IPlatformUniform
 
         fun getAppContext(): Context = hostContext
-        fun getPlatformUtility(): IPlatformUniform = sPlatformUniform
-        fun getMediationInterface(): IPlatformUniform = sPlatformUniform
     }
 
     /**
@@ -70,7 +68,7 @@ class KSPlatform : IPlatform {
     }
 
     override fun getIncentiveType(): List<IMaterialLoaderType> {
-        return listOf(KsLoaderTypes.getRewardLoader(this));
+        return listOf(KsLoaderTypes.getRewardLoader(this))
     }
 
     override fun getInstallToastHelper(): IInstallToastHelper? {

@@ -29,11 +29,11 @@ public class KsAdmUtils implements IAdmUtils {
      * Fields come only from the parsed raw data. The format is fixed to "rewarded_video".
      */
     private static Adm toRewardVideoAdm(KsRewardVideoAd ad) {
-        Object parseRawData = parseWithAdmParser(ad);
-        Adm.Builder builder = buildAdmBuilder(parseRawData);
+        Object rawData = parseWithAdmParser(ad);
+        Adm.Builder builder = buildAdmBuilder(rawData);
         builder.format("rewarded_video");
-        builder.convType(getConvType(parseRawData));
-        return builder.ext(parseRawData).build();
+        builder.convType(getConvType(rawData));
+        return builder.ext(rawData).build();
     }
 
     /**
@@ -42,17 +42,17 @@ public class KsAdmUtils implements IAdmUtils {
      * or non-array input leaves every field null. A JSONException skips that entry and keeps the
      * rest.
      */
-    private static Adm.Builder buildAdmBuilder(Object parseRawData) {
-        Adm.Builder builder = new Adm.Builder().ext(parseRawData);
+    private static Adm.Builder buildAdmBuilder(Object rawData) {
+        Adm.Builder builder = new Adm.Builder().ext(rawData);
         String title = null;
         String desc = null;
         String app = null;
         String clickUrl = null;
         String source = null;
-        if (parseRawData instanceof JSONArray) {
-            for (int i = 0; i < ((JSONArray) parseRawData).length(); ++i) {
+        if (rawData instanceof JSONArray) {
+            for (int i = 0; i < ((JSONArray) rawData).length(); ++i) {
                 try {
-                    JSONArray adInfo = ((JSONArray) parseRawData).getJSONObject(i).optJSONArray("adInfo");
+                    JSONArray adInfo = ((JSONArray) rawData).getJSONObject(i).optJSONArray("adInfo");
                     if (adInfo != null && adInfo.length() > 0) {
                         JSONObject json = adInfo.getJSONObject(0);
                         if (title == null) {
@@ -103,16 +103,16 @@ public class KsAdmUtils implements IAdmUtils {
     }
 
     private static Adm toFullScreenVideoAdm(KsFullScreenVideoAd adObject) {
-        Object parseRawData = parseWithAdmParser(adObject);
-        Adm.Builder builder = buildAdmBuilder(parseRawData);
+        Object rawData = parseWithAdmParser(adObject);
+        Adm.Builder builder = buildAdmBuilder(rawData);
         builder.format("fullscreen_video");
-        builder.convType(getConvType(parseRawData));
-        return builder.ext(parseRawData).build();
+        builder.convType(getConvType(rawData));
+        return builder.ext(rawData).build();
     }
 
     static Adm toNativeAdm(KsNativeAd adObject) {
-        Object parseRawData = parseWithAdmParser(adObject);
-        Adm.Builder builder = buildAdmBuilder(parseRawData);
+        Object rawData = parseWithAdmParser(adObject);
+        Adm.Builder builder = buildAdmBuilder(rawData);
         builder.format("native");
         // These calls run after buildAdmBuilder, so they are the last values the builder receives
         // for these fields.
@@ -123,16 +123,16 @@ public class KsAdmUtils implements IAdmUtils {
         builder.image(imageUrl(adObject.getVideoCoverImage()));
         builder.images(imageUrls(adObject.getImageList()));
         builder.convType(getConvType(adObject.getInteractionType()));
-        builder.convType(getConvType(parseRawData));
-        return builder.ext(parseRawData).build();
+        builder.convType(getConvType(rawData));
+        return builder.ext(rawData).build();
     }
 
     private static Adm toFeedAdm(KsFeedAd adObject) {
-        Object parseRawData = parseWithAdmParser(adObject);
-        Adm.Builder builder = buildAdmBuilder(parseRawData);
+        Object rawData = parseWithAdmParser(adObject);
+        Adm.Builder builder = buildAdmBuilder(rawData);
         builder.format("native_template");
-        builder.convType(getConvType(parseRawData));
-        return builder.ext(parseRawData).build();
+        builder.convType(getConvType(rawData));
+        return builder.ext(rawData).build();
     }
 
     private static String imageUrl(KsImage image) {

@@ -168,7 +168,7 @@ internal class KsEmbeddedMaterial(private val mAd: KsNativeAd) : EmbeddedMateria
      */
     override fun biddingWin(ackEcpm: Double) {
         if (ackEcpm > 0) {
-            mAd?.setBidEcpm((100 * ackEcpm).toInt())
+            mAd.setBidEcpm((100 * ackEcpm).toInt())
         }
     }
 
@@ -197,7 +197,7 @@ internal class KsEmbeddedMaterial(private val mAd: KsNativeAd) : EmbeddedMateria
             object : KsNativeAd.AdInteractionListener {
                 override fun onAdClicked(view: View?, ad: KsNativeAd?) {
                     this@KsEmbeddedMaterial.onClick()
-                    KSPlatform.getPlatformUtility().trackAdClick(this@KsEmbeddedMaterial)
+                    KSPlatform.sPlatformUniform.trackAdClick(this@KsEmbeddedMaterial)
 
                     val zgApi = Repository.getZGApi()
                     zgApi?.trackAppAd(
@@ -216,14 +216,14 @@ internal class KsEmbeddedMaterial(private val mAd: KsNativeAd) : EmbeddedMateria
                     )
                 }
 
-                override fun handleDownloadDialog(p0: DialogInterface.OnClickListener?): Boolean {
+                override fun handleDownloadDialog(listener: DialogInterface.OnClickListener?): Boolean {
                     return false
                 }
 
                 override fun onAdShow(ad: KsNativeAd?) {
                     // Marks the material shown before the exposure is tracked.
                     this@KsEmbeddedMaterial.onSSPShown()
-                    KSPlatform.getPlatformUtility().trackAdExpose(ad, this@KsEmbeddedMaterial)
+                    KSPlatform.sPlatformUniform.trackAdExpose(ad, this@KsEmbeddedMaterial)
                 }
 
                 override fun onDownloadTipsDialogShow() {

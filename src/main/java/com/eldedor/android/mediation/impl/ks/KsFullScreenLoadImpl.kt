@@ -35,7 +35,7 @@ class KsFullScreenLoadImpl(mediationSpace: Int, placement: String, materialLoade
                 onLoadFailed(code, msg)
             }
 
-            override fun onRequestResult(requestCode: Int) {
+            override fun onRequestResult(adNumber: Int) {
 
             }
 

@@ -19,7 +19,7 @@ class KsFullScreenMaterial(private val ad: KsFullScreenVideoAd) : PopupMaterialI
         if (ackEcpm > 0) {
             // This is the inverse of getEcpm: an ack of 8.0 is sent back as 800. Acks of zero or
             // below are skipped.
-            ad?.setBidEcpm((100 * ackEcpm).toInt())
+            ad.setBidEcpm((100 * ackEcpm).toInt())
         }
     }
 
@@ -29,7 +29,7 @@ class KsFullScreenMaterial(private val ad: KsFullScreenVideoAd) : PopupMaterialI
 
     override fun showAsPopup(): Boolean {
         // There is no Unity check here; any current activity shows the ad directly.
-        val activity = KSPlatform.getMediationInterface().activityContext
+        val activity = KSPlatform.sPlatformUniform.activityContext
         if (activity != null) {
             val config = KsVideoPlayConfig.Builder()
                     .showLandscape(KSPlatform.landscape)
@@ -53,7 +53,7 @@ class KsFullScreenMaterial(private val ad: KsFullScreenVideoAd) : PopupMaterialI
         ad.setFullScreenVideoAdInteractionListener(object : KsFullScreenVideoAd.FullScreenVideoAdInteractionListener {
             override fun onAdClicked() {
                 onClick()
-                KSPlatform.getMediationInterface().trackAdClick(this@KsFullScreenMaterial)
+                KSPlatform.sPlatformUniform.trackAdClick(this@KsFullScreenMaterial)
             }
 
             // Only page dismiss reports close. Skipping the video or reaching its end reports
@@ -66,7 +66,7 @@ class KsFullScreenMaterial(private val ad: KsFullScreenVideoAd) : PopupMaterialI
             override fun onVideoPlayEnd() {}
             override fun onVideoPlayStart() {
                 onSSPShown()
-                KSPlatform.getMediationInterface().trackAdExpose(ad, this@KsFullScreenMaterial)
+                KSPlatform.sPlatformUniform.trackAdExpose(ad, this@KsFullScreenMaterial)
             }
 
             override fun onSkippedVideo() {}

@@ -65,3 +65,10 @@ internal class KsIncentiveLoad(
         })
     }
 }
+
+/**
+ * Highest ecpm first.
+ */
+private class RewardVideoAdEcpmComparator : Comparator<KsRewardVideoAd> {
+    override fun compare(a: KsRewardVideoAd, b: KsRewardVideoAd): Int = b.ecpm.compareTo(a.ecpm)
+}

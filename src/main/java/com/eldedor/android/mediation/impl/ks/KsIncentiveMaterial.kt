@@ -7,6 +7,7 @@ import com.kwad.sdk.api.KsRewardVideoAd
 import com.kwad.sdk.api.KsVideoPlayConfig
 import com.eldedor.android.mediation.api.Repository
 import com.eldedor.android.mediation.impl.IncentiveMaterialImpl
+import com.eldedor.android.mediation.tracking.Adm
 
 class KsIncentiveMaterial(private val ad: KsRewardVideoAd) : IncentiveMaterialImpl() {
 
@@ -28,7 +29,7 @@ class KsIncentiveMaterial(private val ad: KsRewardVideoAd) : IncentiveMaterialIm
         if (ackEcpm > 0) {
             // This is the inverse of getEcpm: an ackEcpm of 12.5 is sent back as 1250, and
             // anything below one hundredth is truncated. Zero or negative acks are never reported.
-            ad?.setBidEcpm((100 * ackEcpm).toInt())
+            ad.setBidEcpm((100 * ackEcpm).toInt())
         }
     }
 
@@ -46,7 +47,7 @@ class KsIncentiveMaterial(private val ad: KsRewardVideoAd) : IncentiveMaterialIm
         if (context is Activity) {
             ad.showRewardVideoAd(context, config)
         } else {
-            val activity = KSPlatform.getMediationInterface().activityContext
+            val activity = KSPlatform.sPlatformUniform.activityContext
             if (activity != null) {
                 ad.showRewardVideoAd(activity, config)
             } else {
@@ -69,7 +70,7 @@ class KsIncentiveMaterial(private val ad: KsRewardVideoAd) : IncentiveMaterialIm
         ad.setRewardAdInteractionListener(object : KsRewardVideoAd.RewardAdInteractionListener {
             override fun onAdClicked() {
                 onClick()
-                KSPlatform.getMediationInterface().trackAdClick(this@KsIncentiveMaterial)
+                KSPlatform.sPlatformUniform.trackAdClick(this@KsIncentiveMaterial)
                 val zgApi = Repository.getZGApi()
                 zgApi?.trackAppAd(materialSpace, configId, sspId, placement, outerGroupIndex,
                         innerGroupIndex, null, null, ad.toRewardVideoAdm(), null,true, updatedEcpm)
@@ -91,7 +92,7 @@ class KsIncentiveMaterial(private val ad: KsRewardVideoAd) : IncentiveMaterialIm
 
             override fun onVideoPlayStart() {
                 onSSPShown()
-                KSPlatform.getMediationInterface().trackAdExpose(ad, this@KsIncentiveMaterial)
+                KSPlatform.sPlatformUniform.trackAdExpose(ad, this@KsIncentiveMaterial)
             }
 
             override fun onVideoSkipToEnd(duration: Long) {}
@@ -101,8 +102,13 @@ class KsIncentiveMaterial(private val ad: KsRewardVideoAd) : IncentiveMaterialIm
                 onRewarded(0f, "")
             }
 
-            override fun onRewardStepVerify(p0: Int, p1: Int) {
+            override fun onRewardStepVerify(taskType: Int, currentTaskStatus: Int) {
             }
         })
     }
 }
+
+/**
+ * The tracking Adm of a reward video ad, as KsAdmUtils builds it.
+ */
+private fun KsRewardVideoAd.toRewardVideoAdm(): Adm? = KsAdmUtils().getAdm(this)

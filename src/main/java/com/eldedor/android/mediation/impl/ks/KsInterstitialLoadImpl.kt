@@ -28,7 +28,7 @@ class KsInterstitialLoadImpl(mediationSpace: Int, placement: String, materialLoa
                 onLoadFailed(code, msg)
             }
 
-            override fun onRequestResult(requestCode: Int) {
+            override fun onRequestResult(adNumber: Int) {
             }
 
             override fun onInterstitialAdLoad(ads: List<KsInterstitialAd>?) {

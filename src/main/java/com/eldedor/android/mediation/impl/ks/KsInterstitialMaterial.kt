@@ -44,7 +44,7 @@ class KsInterstitialMaterial(private val ad: KsInterstitialAd) : PopupMaterialIm
                 .showLandscape(KSPlatform.landscape)
                 .build()
 
-        val activity = KSPlatform.getMediationInterface().activityContext
+        val activity = KSPlatform.sPlatformUniform.activityContext
         // Unity 的 Activity 中不直接展示, 改用中转 Activity
         val isUnityActivity = if (activity != null) {
             try {
@@ -95,12 +95,12 @@ class KsInterstitialMaterial(private val ad: KsInterstitialAd) : PopupMaterialIm
         ad.setAdInteractionListener(object : KsInterstitialAd.AdInteractionListener {
             override fun onAdClicked() {
                 onClick()
-                KSPlatform.getMediationInterface().trackAdClick(this@KsInterstitialMaterial)
+                KSPlatform.sPlatformUniform.trackAdClick(this@KsInterstitialMaterial)
             }
 
             override fun onAdShow() {
                 onSSPShown()
-                KSPlatform.getMediationInterface().trackAdExpose(ad, this@KsInterstitialMaterial)
+                KSPlatform.sPlatformUniform.trackAdExpose(ad, this@KsInterstitialMaterial)
             }
 
             override fun onAdClosed() {

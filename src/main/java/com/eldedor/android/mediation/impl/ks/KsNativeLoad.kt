@@ -23,9 +23,9 @@ class KsNativeLoad(mediationSpace: Int, placement: String, materialLoaderType: I
             e.printStackTrace()
             0L
         }
-        val builder = KsScene.Builder(posId).adNum(count).build()
+        val scene = KsScene.Builder(posId).adNum(count).build()
         KsAdSDK.getLoadManager().loadNativeAd(
-            builder,
+            scene,
             object : KsLoadManager.NativeAdListener {
                 override fun onError(code: Int, msg: String?) {
                     onLoadFailed(code, msg)

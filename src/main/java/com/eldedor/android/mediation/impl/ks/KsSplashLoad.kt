@@ -31,14 +31,13 @@ internal class KsSplashLoad(
             return
         }
         val scene = KsScene.Builder(posId).build()
-        val loadManager = KsAdSDK.getLoadManager()
-        loadManager.loadSplashScreenAd(scene, object : KsLoadManager.SplashScreenAdListener {
-            override fun onRequestResult(i: Int) {
+        KsAdSDK.getLoadManager().loadSplashScreenAd(scene, object : KsLoadManager.SplashScreenAdListener {
+            override fun onRequestResult(adNumber: Int) {
                 //do nothing
             }
 
-            override fun onError(i: Int, s: String?) {
-                onLoadFailed(i, s)
+            override fun onError(code: Int, msg: String?) {
+                onLoadFailed(code, msg)
             }
 
             override fun onSplashScreenAdLoad(ksSplashScreenAd: KsSplashScreenAd?) {
@@ -54,8 +53,7 @@ internal class KsSplashLoad(
                     } else {
                         onEcpmUpdateFailed()
                     }
-                    val splashAd = KsSplashMaterial(ksSplashScreenAd)
-                    onLoadSucceed(splashAd)
+                    onLoadSucceed(KsSplashMaterial(ksSplashScreenAd))
                 }
             }
         })

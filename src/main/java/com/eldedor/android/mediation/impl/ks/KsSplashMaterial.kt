@@ -40,7 +40,7 @@ internal class KsSplashMaterial(private val splashAd: KsSplashScreenAd) : Splash
                 splashListener?.onClick()
             }
 
-            override fun onAdShowError(i: Int, s: String?) {
+            override fun onAdShowError(code: Int, extra: String?) {
                 splashListener?.onError()
             }
 

@@ -65,3 +65,10 @@ internal class KsStripLoad(
         })
     }
 }
+
+/**
+ * Highest ecpm first.
+ */
+private class FeedAdEcpmComparator : Comparator<KsFeedAd> {
+    override fun compare(a: KsFeedAd, b: KsFeedAd): Int = b.ecpm.compareTo(a.ecpm)
+}

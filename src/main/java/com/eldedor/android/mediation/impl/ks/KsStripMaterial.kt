@@ -17,12 +17,12 @@ internal class KsStripMaterial(private val mAd: KsFeedAd) : StripMaterialImpl() 
         mAd.setAdInteractionListener(object : KsFeedAd.AdInteractionListener {
             override fun onAdClicked() {
                 this@KsStripMaterial.onClick()
-                KSPlatform.getPlatformUtility().trackAdClick(this@KsStripMaterial)
+                KSPlatform.sPlatformUniform.trackAdClick(this@KsStripMaterial)
             }
 
             override fun onAdShow() {
                 this@KsStripMaterial.onSSPShown()
-                KSPlatform.getPlatformUtility().trackAdExpose(mAd, this@KsStripMaterial)
+                KSPlatform.sPlatformUniform.trackAdExpose(mAd, this@KsStripMaterial)
             }
 
             // A dislike is treated as the user closing the ad.
@@ -49,28 +49,25 @@ internal class KsStripMaterial(private val mAd: KsFeedAd) : StripMaterialImpl() 
     }
 
     override fun destroy() {
-        val feedAd = mAd
         // Uses the activity context when available, otherwise the application context.
         val feedView =
-            feedAd.getFeedView(KSPlatform.getPlatformUtility().getActivityContext() ?: KSPlatform.getAppContext())
+            mAd.getFeedView(KSPlatform.sPlatformUniform.getActivityContext() ?: KSPlatform.getAppContext())
         (feedView?.parent as? ViewGroup)?.removeView(feedView)
     }
 
     override fun getRawAd(): Any = mAd
 
     override fun getAdView(): View? {
-        val feedAd = mAd
-        return feedAd.getFeedView(KSPlatform.getPlatformUtility().getActivityContext() ?: KSPlatform.getAppContext())
+        return mAd.getFeedView(KSPlatform.sPlatformUniform.getActivityContext() ?: KSPlatform.getAppContext())
     }
 
     override fun getEcpm(): Double = mAd.ecpm.toDouble() / 100
 
     override fun addStrip(parentView: ViewGroup): Boolean {
-        val feedAd = mAd
         // A view can have only one parent, so it is detached first; adding it while attached would
         // throw IllegalStateException.
         val materialView =
-            feedAd.getFeedView(KSPlatform.getPlatformUtility().getActivityContext() ?: KSPlatform.getAppContext())
+            mAd.getFeedView(KSPlatform.sPlatformUniform.getActivityContext() ?: KSPlatform.getAppContext())
         (materialView?.parent as? ViewGroup)?.apply {
             removeView(materialView)
         }
@@ -83,7 +80,16 @@ internal class KsStripMaterial(private val mAd: KsFeedAd) : StripMaterialImpl() 
     override fun biddingWin(ackEcpm: Double) {
         if (ackEcpm > 0) {
             // Zero or negative bids are not reported; 3.5 is sent as 350.
-            mAd?.setBidEcpm((100 * ackEcpm).toInt())
+            mAd.setBidEcpm((100 * ackEcpm).toInt())
         }
+    }
+}
+
+/**
+ * Puts the feed view into its parent; a null view adds nothing.
+ */
+private class FeedViewRunnable(private val view: View?, private val parent: ViewGroup) : Runnable {
+    override fun run() {
+        view?.let { parent.addView(it) }
     }
 }

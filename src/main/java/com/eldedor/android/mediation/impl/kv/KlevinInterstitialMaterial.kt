@@ -4,9 +4,7 @@ import com.eldedor.android.mediation.api.Repository
 import com.eldedor.android.mediation.impl.PopupMaterialImpl
 import com.tencent.klevin.ads.ad.InterstitialAd
 
-class KlevinInterstitialMaterial(mAd : com.tencent.klevin.ads.ad.InterstitialAd) : PopupMaterialImpl() {
-
-    private val interstitialAd = mAd
+class KlevinInterstitialMaterial(private val interstitialAd: InterstitialAd) : PopupMaterialImpl() {
 
     override fun getRawAd(): Any {
         return interstitialAd
@@ -60,7 +58,7 @@ class KlevinInterstitialMaterial(mAd : com.tencent.klevin.ads.ad.InterstitialAd)
             innerGroupIndex,
             null,
             null,
-            KlevinAdmUtils.buildAdmBuilder(interstitialAd),
+            KlevinAdmUtils.toAdm(interstitialAd),
             null,
             true,
             updatedEcpm)

@@ -31,15 +31,15 @@ internal class KlevinNativeLoad(mediationSpace: Int, placement: String?, loaderT
 
         NativeAd.load(nativeAdRequest, object : NativeAd.NativeAdLoadListener {
 
-            private fun adsLoaded(ad: List<NativeAd>?) {
+            private fun adsLoaded(ads: List<NativeAd>?) {
                 // A null or empty result fails the load instead of succeeding with no materials.
-                if (ad == null || ad.isEmpty()) {
+                if (ads == null || ads.isEmpty()) {
                     onLoadFailed("empty ad")
                     return
                 }
-                val result = ArrayList<EmbeddedMaterialImpl>(ad.size)
-                for (index in ad.indices) {
-                    val embeddedMaterial = KlevinNativeMaterial(ad[index])
+                val result = ArrayList<EmbeddedMaterialImpl>(ads.size)
+                for (index in ads.indices) {
+                    val embeddedMaterial = KlevinNativeMaterial(ads[index])
                     // The sequence is the ad's index in the SDK result, starting at 0.
                     embeddedMaterial.sequence = index
                     result.add(embeddedMaterial)

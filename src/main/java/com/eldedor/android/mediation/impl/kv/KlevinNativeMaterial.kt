@@ -14,10 +14,8 @@ import com.eldedor.android.mediation.impl.Utility
 import com.tencent.klevin.ads.ad.NativeAd
 import java.lang.ref.WeakReference
 
-internal class KlevinNativeMaterial(mAd: NativeAd) :
+internal class KlevinNativeMaterial(private val nativeAd: NativeAd) :
     EmbeddedMaterialImpl() {
-
-    private val nativeAd: NativeAd = mAd
 
     /**
      * Weak references keep the material from holding registered views alive. Views whose referent
@@ -66,7 +64,7 @@ internal class KlevinNativeMaterial(mAd: NativeAd) :
             val originContainer = nativeAd.adView
             val realContext = originContainer.context
             val wrapper = RelativeLayout(realContext).apply {
-                layoutParams = ViewGroup.LayoutParams(-1, -1)
+                layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 gravity = Gravity.CENTER
             }
 
@@ -76,7 +74,7 @@ internal class KlevinNativeMaterial(mAd: NativeAd) :
             nativeAd.adView?.also { adView ->
                 (adView.parent as? ViewGroup)?.removeView(adView)
             }
-            wrapper.addView(nativeAd.adView, RelativeLayout.LayoutParams(-1, -1))
+            wrapper.addView(nativeAd.adView, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
 
             return wrapper
         }
@@ -138,7 +136,7 @@ internal class KlevinNativeMaterial(mAd: NativeAd) :
             innerGroupIndex,
             null,
             null,
-            KlevinAdmUtils.buildAdmBuilder(nativeAd),
+            KlevinAdmUtils.toAdm(nativeAd),
             null,
             true,
             updatedEcpm)

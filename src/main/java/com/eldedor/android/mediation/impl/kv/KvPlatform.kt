@@ -26,9 +26,6 @@ class KvPlatform : IPlatform {
          * UninitializedPropertyAccessException.
          */
         lateinit var platformUniform: IPlatformUniform
-
-        /** The same uniform, under the name the Java materials read. */
-        lateinit var mediationApi: IPlatformUniform
     }
 
     private val interstitialType = object : BaseMaterialLoaderType(this, "klevin_interstitial", 2) {
@@ -62,7 +59,6 @@ class KvPlatform : IPlatform {
 
     override fun initialize(context: Context, uniform: IPlatformUniform): Boolean {
         platformUniform = uniform
-        mediationApi = uniform
         return true
     }
 

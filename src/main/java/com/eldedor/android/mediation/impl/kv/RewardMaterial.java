@@ -32,7 +32,7 @@ class RewardMaterial extends IncentiveMaterialImpl {
         IZGApi api = Repository.getZGApi();
         if (api != null) {
             api.trackAppAd(getMaterialSpace(), getConfigId(), getSSPId(), getPlacement(), getOuterGroupIndex(),
-                    getInnerGroupIndex(), null, null, KvAdUtils.getRawData(rewardAd), null, true, getUpdatedEcpm());
+                    getInnerGroupIndex(), null, null, KlevinAdmUtils.toAdm(rewardAd), null, true, getUpdatedEcpm());
         }
     }
 
@@ -65,7 +65,7 @@ class RewardMaterial extends IncentiveMaterialImpl {
                 @Override
                 public void onAdClick() {
                     RewardMaterial.this.onClick();
-                    KvPlatform.mediationApi.trackAdClick(RewardMaterial.this);
+                    KvPlatform.platformUniform.trackAdClick(RewardMaterial.this);
                 }
 
                 @Override
@@ -85,7 +85,7 @@ class RewardMaterial extends IncentiveMaterialImpl {
                 @Override
                 public void onAdShow() {
                     onSSPShown();
-                    KvPlatform.mediationApi.trackAdExpose(rewardAd, RewardMaterial.this);
+                    KvPlatform.platformUniform.trackAdExpose(rewardAd, RewardMaterial.this);
                 }
 
                 @Override

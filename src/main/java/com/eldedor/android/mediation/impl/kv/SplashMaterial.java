@@ -35,7 +35,7 @@ class SplashMaterial extends SplashMaterialImpl {
         IZGApi api = Repository.getZGApi();
         if (api != null) {
             api.trackAppAd(getMaterialSpace(), getConfigId(), getSSPId(), getPlacement(), getOuterGroupIndex(),
-                    getInnerGroupIndex(), null, null, KvAdUtils.getRawData(splashAd), null, true, getUpdatedEcpm());
+                    getInnerGroupIndex(), null, null, KlevinAdmUtils.toAdm(splashAd), null, true, getUpdatedEcpm());
         }
     }
 
@@ -55,7 +55,7 @@ class SplashMaterial extends SplashMaterialImpl {
             @Override
             public void onAdClick() {
                 onClick();
-                KvPlatform.mediationApi.trackAdClick(SplashMaterial.this);
+                KvPlatform.platformUniform.trackAdClick(SplashMaterial.this);
                 if (splashListener != null) {
                     splashListener.onClick();
                 }
@@ -83,7 +83,7 @@ class SplashMaterial extends SplashMaterialImpl {
             @Override
             public void onAdShow() {
                 onSSPShown();
-                KvPlatform.mediationApi.trackAdExpose(splashAd, SplashMaterial.this);
+                KvPlatform.platformUniform.trackAdExpose(splashAd, SplashMaterial.this);
                 if (splashListener != null) {
                     splashListener.onPresent();
                 }

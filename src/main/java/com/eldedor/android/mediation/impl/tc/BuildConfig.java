@@ -2,9 +2,9 @@ package com.eldedor.android.mediation.impl.tc;
 
 public final class BuildConfig {
   public static final boolean DEBUG = false;
-  public static final String PACKAGE_NAME = "com.eldedor.android.mediation.impl.tc";
+  public static final String LIBRARY_PACKAGE_NAME = "com.eldedor.android.mediation.impl.tc";
   @Deprecated
-  public static final String LEGACY_PACKAGE_NAME = "com.eldedor.android.mediation.impl.tc";
+  public static final String APPLICATION_ID = "com.eldedor.android.mediation.impl.tc";
   public static final String BUILD_TYPE = "release";
   public static final String FLAVOR = "";
   public static final int VERSION_CODE = 781;

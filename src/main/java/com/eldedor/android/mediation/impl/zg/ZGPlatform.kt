@@ -3,7 +3,7 @@ package com.eldedor.android.mediation.impl.zg
 import android.app.AppOpsManager
 import android.content.Context
 import android.os.Process
-import com.eldedor.android.mediation.MediationBuildInfo
+import com.eldedor.android.mediation.BuildConfig
 import com.eldedor.android.mediation.api.IInstallToastHelper
 import com.eldedor.android.mediation.api.Repository
 import com.eldedor.android.mediation.api.StripSize
@@ -48,7 +48,7 @@ class ZGPlatform : IPlatform {
 
     override fun getName() = "zg"
 
-    override fun getVersion(): String = MediationBuildInfo.VERSION_NAME
+    override fun getVersion(): String = BuildConfig.VERSION_NAME
 
     override fun getAdmUtils(): IAdmUtils? = null
 

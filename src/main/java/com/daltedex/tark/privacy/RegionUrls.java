@@ -3,7 +3,7 @@ package com.daltedex.tark.privacy;
 /**
  * One URL per region: China, US, other, EEA.
  */
-public interface b {
+public interface RegionUrls {
     String getCN();
 
     String getUS();

@@ -3,11 +3,11 @@ package com.eldedor.android.mediation.impl.tt;
 /**
  * Compile-time constants; code that reads them gets the values inlined when it is compiled.
  */
-public final class TTBuildConfig {
+public final class BuildConfig {
   public static final boolean DEBUG = false;
-  public static final String PACKAGE_NAME = "com.eldedor.android.mediation.impl.tt";
+  public static final String LIBRARY_PACKAGE_NAME = "com.eldedor.android.mediation.impl.tt";
   @Deprecated
-  public static final String PACKAGE_NAME_DEPRECATED = "com.eldedor.android.mediation.impl.tt";
+  public static final String APPLICATION_ID = "com.eldedor.android.mediation.impl.tt";
   public static final String BUILD_TYPE = "release";
   public static final String FLAVOR = "";
   public static final int VERSION_CODE = 781;

@@ -3,5 +3,5 @@ package com.android.utils.carrack.sdk;
 /**
  * The icon assist that IBConfig hands in; used only as a type.
  */
-public interface g {
+public interface IconAssist {
 }

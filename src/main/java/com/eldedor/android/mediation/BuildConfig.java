@@ -4,7 +4,7 @@ package com.eldedor.android.mediation;
  * Build constants for this library. VERSION_CODE and VERSION_NAME hold the same values as the impl
  * BuildConfig.
  */
-public final class MediationBuildInfo {
+public final class BuildConfig {
   public static final boolean DEBUG = false;
 
   public static final String LIBRARY_PACKAGE_NAME = "com.eldedor.android.mediation";
