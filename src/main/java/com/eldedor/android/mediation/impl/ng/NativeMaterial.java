@@ -130,7 +130,7 @@ public class NativeMaterial extends EmbeddedMaterialImpl {
                 @Override
                 public PermissionsInfo getPermissionsInfo() {
                     if (!openData.containsKey("permission_list")) {
-                        return PermissionsInfo.createMapType(Collections.<String, String>emptyMap());
+                        return PermissionsInfo.createMapType(Collections.emptyMap());
                     }
 
                     // Maps title to desc. An entry with only a title maps it to "". One with only
@@ -205,12 +205,12 @@ public class NativeMaterial extends EmbeddedMaterialImpl {
 
     @Override
     @Nullable
-    public ISSPMedia getMedia(Context context, boolean supportSsp) {
-        // Video is used only when the caller supports SSP media. Otherwise a gallery needs at
+    public ISSPMedia getMedia(Context context, boolean allowVideo) {
+        // Video is used only when the caller allows it. Otherwise a gallery needs at
         // least two images, so a single image yields null.
         Media media = nativeAd.getMedia();
         List<String> imageUrls = nativeAd.getImages();
-        if (media != null && supportSsp) {
+        if (media != null && allowVideo) {
             return new NativeVideoMedia(context, media);
         } else if (imageUrls != null && imageUrls.size() > 1) {
             return new NativeImageMedia(imageUrls);
@@ -352,16 +352,16 @@ public class NativeMaterial extends EmbeddedMaterialImpl {
     }
 
     @Override
-    public View wrapMaterialView(final View nativeAdView, final View titleView, final View descView, final View ctaView,
-                                 final View iconView, final View mediaView) {
+    public View wrapMaterialView(final View nativeAdView, final View titleView, final View iconView, final View mediaView,
+                                 final View descriptionView, final View ctaView) {
         if (!exposed) {
             onSSPShown();
             nativeAd.onExposed(nativeAdView);
             NGPlatform.mediationApi.trackAdExpose(nativeAd, this);
             exposed = true;
         }
-        return super.wrapMaterialView(nativeAdView, titleView, descView, ctaView,
-                iconView, mediaView);
+        return super.wrapMaterialView(nativeAdView, titleView, iconView, mediaView,
+                descriptionView, ctaView);
     }
 
     @Override

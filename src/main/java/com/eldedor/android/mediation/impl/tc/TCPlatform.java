@@ -49,16 +49,16 @@ public class TCPlatform implements IPlatform {
      * Must run before initialize, which passes the stored appId to the SDK. A missing or empty
      * app_id throws instead of returning false.
      */
-    public boolean checkInitConfig(Context context, JSONObject eachPlatformInitConfig, JSONArray perConfigConfig) {
-        this.appId = eachPlatformInitConfig.optString("app_id");
+    public boolean checkInitConfig(Context context, JSONObject platformInitConfig, JSONArray allConfigs) {
+        this.appId = platformInitConfig.optString("app_id");
         if (TextUtils.isEmpty(this.appId)) {
             throw new IllegalArgumentException("no tencent app_id, set it in eldedor_mediation_init_config");
         }
         return true;
     }
 
-    public boolean initialize(Context context, IPlatformUniform iPlatformUniform) {
-        platformUniform = iPlatformUniform;
+    public boolean initialize(Context context, IPlatformUniform uniform) {
+        platformUniform = uniform;
         // Each call registers another callback set; start and stop events of every activity in the
         // app feed ActivityTracker, which also counts the activity already in front.
         if (Utility.findResumedActivity() != null) {
@@ -97,20 +97,20 @@ public class TCPlatform implements IPlatform {
     }
 
     public List<IMaterialLoaderType> getIncentiveType() {
-        ArrayList types = new ArrayList();
+        List<IMaterialLoaderType> types = new ArrayList<>();
         types.add(TCLoaderTypes.incentiveType(this));
         return types;
     }
 
     public List<IMaterialLoaderType> getPopupType() {
-        ArrayList types = new ArrayList();
+        List<IMaterialLoaderType> types = new ArrayList<>();
         types.add(TCLoaderTypes.popupType(this));
         types.add(TCLoaderTypes.secondaryPopupType(this));
         return types;
     }
 
     public List<IMaterialLoaderType> getStripType() {
-        ArrayList types = new ArrayList();
+        List<IMaterialLoaderType> types = new ArrayList<>();
         types.add(TCLoaderTypes.stripType(this));
         types.add(TCLoaderTypes.secondaryStripType(this));
         types.add(TCLoaderTypes.tertiaryStripType(this));
@@ -118,13 +118,13 @@ public class TCPlatform implements IPlatform {
     }
 
     public List<IMaterialLoaderType> getEmbeddedType() {
-        ArrayList types = new ArrayList();
+        List<IMaterialLoaderType> types = new ArrayList<>();
         types.add(TCLoaderTypes.embeddedType(this));
         return types;
     }
 
     public List<IMaterialLoaderType> getSplashType() {
-        ArrayList types = new ArrayList();
+        List<IMaterialLoaderType> types = new ArrayList<>();
         types.add(TCLoaderTypes.splashType(this));
         return types;
     }
@@ -195,7 +195,7 @@ public class TCPlatform implements IPlatform {
                 }
             }
             // Same scale as the numeric ecpm: 123 becomes 1.23.
-            return ((float) ecpmL) / 100f;
+            return ecpmL / 100f;
         }
     }
 

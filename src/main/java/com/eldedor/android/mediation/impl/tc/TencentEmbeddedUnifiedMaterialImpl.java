@@ -213,13 +213,13 @@ class TencentEmbeddedUnifiedMaterialImpl extends EmbeddedMaterialImpl {
         }
     }
 
-    public ISSPMedia getMedia(Context Context, boolean forIncentive) {
-        // Only pattern type 2 for incentive use gets a MediaView tagged VIDEO_TAG, which
+    public ISSPMedia getMedia(Context context, boolean allowVideo) {
+        // Only pattern type 2 with video allowed gets a MediaView tagged VIDEO_TAG, which
         // wrapMaterialView later finds by that tag.
-        if (nativeAd.getAdPatternType() == 2 && forIncentive) {
-            return new VideoMedia(Context);
+        if (nativeAd.getAdPatternType() == 2 && allowVideo) {
+            return new VideoMedia(context);
         }
-        return super.getMedia(Context, forIncentive);
+        return super.getMedia(context, allowVideo);
     }
 
     @Override
@@ -288,9 +288,9 @@ class TencentEmbeddedUnifiedMaterialImpl extends EmbeddedMaterialImpl {
 
     public void unRegisterView() {
         // Does not call into the ad, so views already passed to bindAdToView are not unbound here.
-        for (WeakReference<View> view : weakViews) {
-            if (view != null) {
-                view.clear();
+        for (WeakReference<View> ref : weakViews) {
+            if (ref != null) {
+                ref.clear();
             }
         }
         weakViews.clear();
@@ -316,11 +316,11 @@ class TencentEmbeddedUnifiedMaterialImpl extends EmbeddedMaterialImpl {
 
         List<View> clickableViews = new ArrayList<>(); // 可点击的 View 列表
         // References whose views were already collected are skipped; the list may be empty.
-        for (WeakReference<View> view : weakViews) {
-            if (view != null) {
-                View v = view.get();
-                if (v != null) {
-                    clickableViews.add(v);
+        for (WeakReference<View> ref : weakViews) {
+            if (ref != null) {
+                View view = ref.get();
+                if (view != null) {
+                    clickableViews.add(view);
                 }
             }
         }
@@ -329,7 +329,7 @@ class TencentEmbeddedUnifiedMaterialImpl extends EmbeddedMaterialImpl {
         if (nativeAd.getAdPatternType() == 2) {
             // Searches realView's subtree; without a view tagged VIDEO_TAG no media view is bound
             // and the field stays null.
-            mediaView = (MediaView) realView.findViewWithTag(VIDEO_TAG);
+            mediaView = realView.findViewWithTag(VIDEO_TAG);
             // VideoOption：对视频素材进行详细设置
             if (mediaView != null) {
                 nativeAd.bindMediaView(
@@ -430,7 +430,7 @@ class TencentEmbeddedUnifiedMaterialImpl extends EmbeddedMaterialImpl {
     }
 
     /**
-     * Video media for incentive use; loadMedia and recycle do nothing, and cutting is not
+     * Video media; loadMedia and recycle do nothing, and cutting is not
      * supported.
      */
     private class VideoMedia implements ISSPMedia {

@@ -36,33 +36,33 @@ class TTAdmUtils implements IAdmUtils {
      * null.
      */
     @Override
-    public Adm getAdm(Object material) {
-        if (material instanceof TTDrawFeedAd) {
-            return drawFeedToAdm((TTDrawFeedAd) material);
+    public Adm getAdm(Object ad) {
+        if (ad instanceof TTDrawFeedAd) {
+            return drawFeedToAdm((TTDrawFeedAd) ad);
         }
-        if (material instanceof TTFeedAd) {
-            return feedToAdm((TTFeedAd) material);
+        if (ad instanceof TTFeedAd) {
+            return feedToAdm((TTFeedAd) ad);
         }
-        if (material instanceof TTBannerAd) {
-            return bannerToAdm((TTBannerAd) material);
+        if (ad instanceof TTBannerAd) {
+            return bannerToAdm((TTBannerAd) ad);
         }
-        if (material instanceof TTSplashAd) {
-            return splashToAdm((TTSplashAd) material);
+        if (ad instanceof TTSplashAd) {
+            return splashToAdm((TTSplashAd) ad);
         }
-        if (material instanceof TTInteractionAd) {
-            return interactionToAdm((TTInteractionAd) material);
+        if (ad instanceof TTInteractionAd) {
+            return interactionToAdm((TTInteractionAd) ad);
         }
-        if (material instanceof TTNativeAd) {
-            return nativeToAdm((TTNativeAd) material);
+        if (ad instanceof TTNativeAd) {
+            return nativeToAdm((TTNativeAd) ad);
         }
-        if (material instanceof TTRewardVideoAd) {
-            return rewardVideoToAdm((TTRewardVideoAd) material);
+        if (ad instanceof TTRewardVideoAd) {
+            return rewardVideoToAdm((TTRewardVideoAd) ad);
         }
-        if (material instanceof TTFullScreenVideoAd) {
-            return fullScreenVideoToAdm((TTFullScreenVideoAd) material);
+        if (ad instanceof TTFullScreenVideoAd) {
+            return fullScreenVideoToAdm((TTFullScreenVideoAd) ad);
         }
-        if (material instanceof TTNativeExpressAd) {
-            return expressToAdm((TTNativeExpressAd) material);
+        if (ad instanceof TTNativeExpressAd) {
+            return expressToAdm((TTNativeExpressAd) ad);
         }
         return null;
     }
@@ -77,8 +77,8 @@ class TTAdmUtils implements IAdmUtils {
                 .icon(imageUrl(ad.getIcon()))
                 .image(imageUrl(ad.getVideoCoverImage()))
                 .images(imageUrls(ad.getImageList()))
-                .convType(convType2(ad.getInteractionType()))
-                .adType(adType2(ad.getMediaExtraInfo()))
+                .convType(getConvType(ad.getInteractionType()))
+                .adType(getAdType(ad.getMediaExtraInfo()))
                 .build();
     }
 
@@ -92,32 +92,32 @@ class TTAdmUtils implements IAdmUtils {
                 .icon(imageUrl(ad.getIcon()))
                 .image(imageUrl(ad.getVideoCoverImage()))
                 .images(imageUrls(ad.getImageList()))
-                .convType(convType2(ad.getInteractionType()))
-                .adType(adType2(ad.getMediaExtraInfo()))
+                .convType(getConvType(ad.getInteractionType()))
+                .adType(getAdType(ad.getMediaExtraInfo()))
                 .build();
     }
 
     private static Adm bannerToAdm(TTBannerAd ad) {
         return buildAdmBuilder(parseAdm(ad))
                 .format("banner")
-                .convType(convType2(ad.getInteractionType()))
-                .adType(adType2(ad.getMediaExtraInfo()))
+                .convType(getConvType(ad.getInteractionType()))
+                .adType(getAdType(ad.getMediaExtraInfo()))
                 .build();
     }
 
     private static Adm splashToAdm(TTSplashAd ad) {
         return buildAdmBuilder(parseAdm(ad))
                 .format("splash")
-                .convType(convType2(ad.getInteractionType()))
-                .adType(adType2(ad.getMediaExtraInfo()))
+                .convType(getConvType(ad.getInteractionType()))
+                .adType(getAdType(ad.getMediaExtraInfo()))
                 .build();
     }
 
     private static Adm interactionToAdm(TTInteractionAd ad) {
         return buildAdmBuilder(parseAdm(ad))
                 .format("interaction")
-                .convType(convType2(ad.getInteractionType()))
-                .adType(adType2(ad.getMediaExtraInfo()))
+                .convType(getConvType(ad.getInteractionType()))
+                .adType(getAdType(ad.getMediaExtraInfo()))
                 .build();
     }
 
@@ -131,32 +131,32 @@ class TTAdmUtils implements IAdmUtils {
                 .icon(imageUrl(ad.getIcon()))
                 .image(imageUrl(ad.getVideoCoverImage()))
                 .images(imageUrls(ad.getImageList()))
-                .convType(convType2(ad.getInteractionType()))
-                .adType(adType2(ad.getMediaExtraInfo()))
+                .convType(getConvType(ad.getInteractionType()))
+                .adType(getAdType(ad.getMediaExtraInfo()))
                 .build();
     }
 
     private static Adm rewardVideoToAdm(TTRewardVideoAd ad) {
         return buildAdmBuilder(parseAdm(ad))
                 .format("rewarded_video")
-                .convType(convType2(ad.getInteractionType()))
-                .adType(adType2(ad.getMediaExtraInfo()))
+                .convType(getConvType(ad.getInteractionType()))
+                .adType(getAdType(ad.getMediaExtraInfo()))
                 .build();
     }
 
     private static Adm fullScreenVideoToAdm(TTFullScreenVideoAd ad) {
         return buildAdmBuilder(parseAdm(ad))
                 .format("fullscreen_video")
-                .convType(convType2(ad.getInteractionType()))
-                .adType(adType2(ad.getMediaExtraInfo()))
+                .convType(getConvType(ad.getInteractionType()))
+                .adType(getAdType(ad.getMediaExtraInfo()))
                 .build();
     }
 
     private static Adm expressToAdm(TTNativeExpressAd ad) {
         return buildAdmBuilder(parseAdm(ad))
                 .format("express")
-                .convType(convType2(ad.getInteractionType()))
-                .adType(adType2(ad.getMediaExtraInfo()))
+                .convType(getConvType(ad.getInteractionType()))
+                .adType(getAdType(ad.getMediaExtraInfo()))
                 .build();
     }
 
@@ -177,7 +177,7 @@ class TTAdmUtils implements IAdmUtils {
         Adm.Builder builder = new Adm.Builder().ext(ext);
         if (ext instanceof JSONArray) {
             JSONArray adm = (JSONArray) ext;
-            for (int i = 0; i < ((JSONArray) ext).length(); i++) {
+            for (int i = 0; i < adm.length(); i++) {
                 try {
                     JSONObject o = adm.getJSONObject(i);
 
@@ -239,7 +239,7 @@ class TTAdmUtils implements IAdmUtils {
      * map must be non-null. pro_type 2 gives "living". Any other value, a missing key, or a value
      * that is not an Integer gives null.
      */
-    private static String adType2(Map<String, Object> map) {
+    private static String getAdType(Map<String, Object> map) {
         String ret = null;
         Object proType = map.get("pro_type");
         if (proType != null) {
@@ -259,7 +259,7 @@ class TTAdmUtils implements IAdmUtils {
      * @param interactionType
      * @return
      */
-    private static int convType2(int interactionType) {
+    private static int getConvType(int interactionType) {
         if (interactionType == 2 || interactionType == 3) {
             return 1;
         }

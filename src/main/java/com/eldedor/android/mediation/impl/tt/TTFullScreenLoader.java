@@ -37,7 +37,7 @@ public class TTFullScreenLoader extends LoadImpl {
             try {
                 // The placement is used as the code id, the space id is sent as media extra, and
                 // the ad count comes from mediationCount.
-                AdSlot.Builder atBuilder = new AdSlot.Builder()
+                AdSlot.Builder slotBuilder = new AdSlot.Builder()
                         .setCodeId(mPlacement)
                         .setImageAcceptedSize(1080, 1920)
                         .setOrientation(1)
@@ -45,14 +45,14 @@ public class TTFullScreenLoader extends LoadImpl {
                         .setAdCount(count);
                 // Express placements also need an express view size.
                 if (TTPlacementHelper.isExpressPlacement(mPlacement)) {
-                    atBuilder.setExpressViewAcceptedSize(360, 640);
+                    slotBuilder.setExpressViewAcceptedSize(360, 640);
                 }
-                ttAdNative.loadFullScreenVideoAd(atBuilder.build(), new TTAdNative.FullScreenVideoAdListener() {
+                ttAdNative.loadFullScreenVideoAd(slotBuilder.build(), new TTAdNative.FullScreenVideoAdListener() {
                     @Override
-                    public void onError(int code, String s) {
+                    public void onError(int code, String message) {
                         onEcpmUpdateFailed();
-                        onLoadFailed(code, s);
-                        recordErrorCode("TT_ERROR_CODE_HDS", code, s);
+                        onLoadFailed(code, message);
+                        recordErrorCode("TT_ERROR_CODE_HDS", code, message);
                         TTPlacementHelper.onPlacementError(mPlacement, code);
                     }
 
@@ -68,7 +68,7 @@ public class TTFullScreenLoader extends LoadImpl {
                             // Divides the price by 100, so 1250 gives 12.5. A negative price
                             // counts as an eCPM failure. A missing or non-Integer price is caught,
                             // and loading still succeeds.
-                            double ecpm = ((int) ad.getMediaExtraInfo().get("price")) / 100.0;
+                            double ecpm = ((int) ad.getMediaExtraInfo().get(TTPlatform.PRICE_KEY)) / 100.0;
                             if (ecpm >= 0) {
                                 onEcpmUpdated(ecpm);
                             } else {

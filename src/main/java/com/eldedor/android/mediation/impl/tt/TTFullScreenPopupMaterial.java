@@ -44,7 +44,7 @@ public class TTFullScreenPopupMaterial extends PopupMaterialImpl {
     public double getEcpm() {
         int price;
         try {
-            price = (int) ad.getMediaExtraInfo().get("price");
+            price = (int) ad.getMediaExtraInfo().get(TTPlatform.PRICE_KEY);
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
@@ -54,8 +54,7 @@ public class TTFullScreenPopupMaterial extends PopupMaterialImpl {
 
     @Override
     public String getPkgName() {
-        TTAdmUtils tu = new TTAdmUtils();
-        Adm adm = tu.getAdm(ad);
+        Adm adm = new TTAdmUtils().getAdm(ad);
         if (adm != null) {
             return adm.getApp();
         }

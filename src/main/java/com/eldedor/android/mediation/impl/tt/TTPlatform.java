@@ -94,7 +94,7 @@ public class TTPlatform implements IPlatform {
             }
 
             @Override
-            public void fail(int i, String s) {
+            public void fail(int code, String message) {
             }
         });
 
@@ -123,8 +123,8 @@ public class TTPlatform implements IPlatform {
     }
 
     @Override
-    public boolean checkInitConfig(Context context, JSONObject configInfo, JSONArray base64s) {
-        appId = configInfo.optString("app_id");
+    public boolean checkInitConfig(Context context, JSONObject platformInitConfig, JSONArray allConfigs) {
+        appId = platformInitConfig.optString("app_id");
         if (TextUtils.isEmpty(appId)) {
             throw new IllegalArgumentException("no toutiao app_id, set it in eldedor_mediation_init_config");
         }
@@ -144,11 +144,11 @@ public class TTPlatform implements IPlatform {
 
     @Override
     public boolean initialize(Context context, IPlatformUniform uniform) {
-        CountDownLatch l = new CountDownLatch(1);
-        new Handler(Looper.getMainLooper()).post(() -> initSdk(context, uniform, l));
+        CountDownLatch latch = new CountDownLatch(1);
+        new Handler(Looper.getMainLooper()).post(() -> initSdk(context, uniform, latch));
 
         try {
-            l.await(5, TimeUnit.SECONDS);
+            latch.await(5, TimeUnit.SECONDS);
         } catch (Exception e) {
             e.printStackTrace();
         }

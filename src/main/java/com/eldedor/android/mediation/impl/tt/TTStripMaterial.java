@@ -65,7 +65,7 @@ public class TTStripMaterial extends StripMaterialImpl {
                 }
 
                 @Override
-                public void onSelected(int i, String s, boolean b) {
+                public void onSelected(int position, String value, boolean enforce) {
                     // Picking a dislike option empties the wrapper, but the wrapper itself stays
                     // attached.
                     TTStripMaterial.this.container.removeAllViews();
@@ -116,7 +116,7 @@ public class TTStripMaterial extends StripMaterialImpl {
     public double getEcpm() {
         int price;
         try {
-            price = (int) expressAd.getMediaExtraInfo().get("price");
+            price = (int) expressAd.getMediaExtraInfo().get(TTPlatform.PRICE_KEY);
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
@@ -126,8 +126,7 @@ public class TTStripMaterial extends StripMaterialImpl {
 
     @Override
     public String getPkgName() {
-        TTAdmUtils tu = new TTAdmUtils();
-        Adm adm = tu.getAdm(expressAd);
+        Adm adm = new TTAdmUtils().getAdm(expressAd);
         if (adm != null) {
             return adm.getApp();
         }
@@ -143,9 +142,9 @@ public class TTStripMaterial extends StripMaterialImpl {
         if (p instanceof View && !(container.getContext() instanceof Activity)) {
             return findActivity((View)p);
         }
-        Context co = container.getContext();
-        if (co instanceof Activity) {
-            return (Activity) co;
+        Context context = container.getContext();
+        if (context instanceof Activity) {
+            return (Activity) context;
         }
         return null;
     }
