@@ -143,6 +143,14 @@ public class NgAdmUtils implements IAdmUtils {
         return null;
     }
 
+    /**
+     * The Adm that a Naga ad's raw data gives on its own: its texts, icon and app package, read as
+     * getAdm reads them.
+     */
+    public static Adm fromRaw(String rawData) {
+        return buildAdmFromRaw(rawData).icon(getIconUrl(rawData)).app(getAppPkgName(rawData)).build();
+    }
+
     @Override
     public Adm getAdm(Object adObject) {
         // Non-Ad objects yield null. The raw string is parsed again by each helper.

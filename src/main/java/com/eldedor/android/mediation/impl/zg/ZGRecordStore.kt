@@ -3,6 +3,7 @@ package com.eldedor.android.mediation.impl.zg
 import android.app.usage.UsageStatsManager
 import android.content.Context
 import com.eldedor.android.mediation.api.IZGApi
+import com.eldedor.android.mediation.impl.ng.NgAdmUtils
 import com.eldedor.android.mediation.impl.zg.monitor.ZGRecord
 import com.eldedor.android.mediation.impl.zg.monitor.ZGSDK
 import com.eldedor.android.mediation.tracking.Adm
@@ -31,22 +32,22 @@ object ZGRecordStore : IZGApi {
     }
 
     /**
-     * The package, name and icon come from [adm] when it is an Adm, or a network's raw data (a String
-     * with Naga's "adm" object, read as NgAdmUtils reads it); other shapes make no record.
+     * The package, name and icon come from [adm] when it is an Adm, or Naga's raw data (a String,
+     * read by NgAdmUtils); other shapes make no record.
      */
     @Synchronized
     override fun trackAppAd(materialSpace: Int, configId: Int, sspId: Int, placement: String?, outerGroupIndex: Int,
                             innerGroupIndex: Int, extra1: Any?, extra2: Any?, adm: Any?, requestId: String?,
                             clicked: Boolean, updatedEcpm: Double) {
-        val (packageName, title, icon) = when (adm) {
-            is Adm -> JSONObject(adm.toString()).let { Triple(it.optString("app"), it.optString("title"), it.optString("icon")) }
-            is String -> JSONObject(adm).optJSONObject("adm")?.let {
-                Triple(it.optString("app_pkg_name"), it.optString("title"), it.optJSONObject("media_open_data")?.optString("icon") ?: "")
-            } ?: return
+        val json = JSONObject(when (adm) {
+            is Adm -> adm
+            is String -> NgAdmUtils.fromRaw(adm)
             else -> return
-        }
+        }.toString())
+        val packageName = json.optString("app")
         if (packageName.isEmpty() || find(packageName) != null) return
-        save(ZGRecord(packageName, title, icon, materialSpace, configId, sspId, placement ?: "", requestId ?: ""))
+        save(ZGRecord(packageName, json.optString("title"), json.optString("icon"), materialSpace, configId, sspId,
+                placement ?: "", requestId ?: ""))
     }
 
     object Updater {
